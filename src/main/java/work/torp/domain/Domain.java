@@ -197,17 +197,17 @@ public class Domain extends JavaPlugin
                                     liveData.addCommandsToBlock(cb);
                                     break;
                                 case "custom2":
-                                    cb.FlagType = Flag.Type.PREVENT_COMMAND_CUSTOM1_BY_NONALLOWED;
+                                    cb.FlagType = Flag.Type.PREVENT_COMMAND_CUSTOM2_BY_NONALLOWED;
                                     cb.Commands = lstCmd;
                                     liveData.addCommandsToBlock(cb);
                                     break;
                                 case "custom3":
-                                    cb.FlagType = Flag.Type.PREVENT_COMMAND_CUSTOM1_BY_NONALLOWED;
+                                    cb.FlagType = Flag.Type.PREVENT_COMMAND_CUSTOM3_BY_NONALLOWED;
                                     cb.Commands = lstCmd;
                                     liveData.addCommandsToBlock(cb);
                                     break;
                                 case "custom4":
-                                    cb.FlagType = Flag.Type.PREVENT_COMMAND_CUSTOM1_BY_NONALLOWED;
+                                    cb.FlagType = Flag.Type.PREVENT_COMMAND_CUSTOM4_BY_NONALLOWED;
                                     cb.Commands = lstCmd;
                                     liveData.addCommandsToBlock(cb);
                                     break;

@@ -850,7 +850,7 @@ public class Blueprint {
                     }
 
                     Spawner spawner = new Spawner(entityType, amount, multiAmountMax, chance, multiChance,
-                            worlds, minLight, maxLight, waterReq, slimeChunkReq,
+                            worlds, minLight, maxLight, slimeChunkReq, waterReq,
                             reqGrass, maxDistance, maxEntities, baby);
                     // loadConfig never clears spawners, unlike flags, so loading a second file
                     // into the same instance keeps the first file's spawners alongside the new

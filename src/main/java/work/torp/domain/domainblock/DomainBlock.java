@@ -566,8 +566,8 @@ public class DomainBlock implements Comparable<Object> {
         fileConfig.set("field_name", this.fieldName);
         // Setting null removes the key from the file.
         fileConfig.set("block_name", null);
-        fileConfig.set("welcome_msg", this.welcomeMessage());
-        fileConfig.set("farewell_msg", this.farewellMessage());
+        fileConfig.set("welcome_msg", this.welcomeMsg);
+        fileConfig.set("farewell_msg", this.farewellMsg);
         fileConfig.set("location", WorldFunctions.serializeSimple(this.blockLocation));
         fileConfig.set("corner1", WorldFunctions.serializeSimple(this.blockCorner1));
         fileConfig.set("corner2", WorldFunctions.serializeSimple(this.blockCorner2));
@@ -764,9 +764,8 @@ public class DomainBlock implements Comparable<Object> {
 
     @Override
     public int compareTo(@NotNull Object o) {
-        // Compares FieldOrder as text, so the order is lexicographic: e.g. "10" sorts before "9".
-        // The argument must be a DomainBlock, or the cast throws.
-        return Integer.toString(config.FieldOrder).compareTo(Integer.toString(((DomainBlock) o).config.FieldOrder));
+        // Compares FieldOrder as numbers. The argument must be a DomainBlock, or the cast throws.
+        return Integer.compare(config.FieldOrder, ((DomainBlock) o).config.FieldOrder);
     }
 
     /**

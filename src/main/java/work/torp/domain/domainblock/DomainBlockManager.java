@@ -389,8 +389,8 @@ public class DomainBlockManager {
           }
 
           // Clans that are allowed express access
-          YmlParser.ConfigReturn crAllowedClan = ymlParser.getStringList("clan_allowed", false);
-          // A missing clan_allowed list becomes an empty set, never null.
+          YmlParser.ConfigReturn crAllowedClan = ymlParser.getStringList("allowed_clans", false);
+          // A missing allowed_clans list becomes an empty set, never null.
           Set<String> allowedClans = new HashSet<String>();
           if (crAllowedClan.success()) {
             allowedClans = new HashSet<String>(crAllowedClan.getStringList());
@@ -538,13 +538,13 @@ public class DomainBlockManager {
                 // rent_allowed is absent, the owner's list stays.
                 domainBlock.allowed(rentAllowed);
               }
-              YmlParser.ConfigReturn crRentAllowedClan = ymlParser.getStringList("rent_clan_allowed", false);
+              YmlParser.ConfigReturn crRentAllowedClan = ymlParser.getStringList("rent_allowed_clans", false);
               Set<String> rentAllowedClans = new HashSet<String>();
               if (crRentAllowedClan.success()) {
                 rentAllowedClans = new HashSet<String>(crRentAllowedClan.getStringList());
               }
-              // This always replaces the clan set. A rented field without rent_clan_allowed ends
-              // up with no clans, even if clan_allowed had entries.
+              // This always replaces the clan set. A rented field without rent_allowed_clans ends
+              // up with no clans, even if allowed_clans had entries.
               domainBlock.clanAllowed(rentAllowedClans);
             }
           }

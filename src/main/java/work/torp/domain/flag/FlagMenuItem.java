@@ -167,7 +167,7 @@ public class FlagMenuItem {
         if (flagAllowed == null) {
             flagAllowed = Material.GRAY_STAINED_GLASS_PANE;
         }
-        ItemStack itemStack = new ItemStack(flagDenied, 1);
+        ItemStack itemStack = new ItemStack(flagAllowed, 1);
         ItemMeta itemMeta = itemStack.getItemMeta();
         if (itemMeta != null) {
             if (name != null) {

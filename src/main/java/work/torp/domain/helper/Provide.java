@@ -774,15 +774,17 @@ public class Provide {
 				Logging.debug("Provide", "searchBlocks",
 						"&6Checking Placed Block");
 
-				// A filter applies only when its argument is non-empty. Each applied filter
-				// overwrites include, so the last applied filter decides the result. If all three
-				// are empty, include stays false and nothing is returned.
-				boolean include = false;
+				// A filter applies only when its argument is non-empty, and every applied filter
+				// must match. If all three are empty, include stays false and nothing is returned.
+				boolean include = !("".equals(owner) && "".equals(blockType) && "".equals(worldName));
 				if (!"".equals(owner)) {
 					Logging.debug("Provide", "searchBlocks", "Checking Owner");
-					OfflinePlayer offlinePlayer = Bukkit
+					// An admin field has no owner, so it never matches an owner filter.
+					OfflinePlayer offlinePlayer = domainBlock.owner() == null ? null : Bukkit
 							.getOfflinePlayer(domainBlock.owner());
-					if (offlinePlayer != null) {
+					if (offlinePlayer == null) {
+						include = false;
+					} else {
 						if (offlinePlayer.getName() != null) {
 							Logging.debug("Provide", "searchBlocks",
 									new StringBuilder()
@@ -793,7 +795,6 @@ public class Provide {
 							if (offlinePlayer.getName().equalsIgnoreCase(owner)) {
 								Logging.debug("Provide", "searchBlocks",
 										"Owner matched");
-								include = true;
 							} else {
 								Logging.debug("Provide", "searchBlocks",
 										"Owner did not match");
@@ -820,7 +821,6 @@ public class Provide {
 					if (blockType.equalsIgnoreCase(domainBlock.config().Key)) {
 						Logging.debug("Provide", "searchBlocks",
 								"Block type matched");
-						include = true;
 					} else {
 						Logging.debug("Provide", "searchBlocks",
 								"Block type does not match");
@@ -841,7 +841,6 @@ public class Provide {
 							.blockLocation().getWorld().getName())) {
 						Logging.debug("Provide", "searchBlocks",
 								"World Name Matched");
-						include = true;
 					} else {
 						Logging.debug("Provide", "searchBlocks",
 								"World Name does not match");

@@ -48,11 +48,12 @@ public class Hourly {
                   if (!TimestampFunctions.after(expires, TimestampFunctions.now())) {
                     Logging.debug("Hourly", "Run", "Expiring field: " + domainBlock.placedId());
                     // Marked expired and inactive, then saved at once rather than waiting for the
-                    // next hourly save.
+                    // next hourly save, and listed for /domain purge_list and purge.
                     domainBlock.expired(true);
                     domainBlock.active(false);
                     domainBlock.dirty(true);
                     domainBlock.save();
+                    Domain.getInstance().getLiveData().inactiveFields.add(domainBlock);
                   }
                 }
               }

@@ -174,7 +174,7 @@ public class TimeFlyCheck {
             // player is inside of their flying area
             if (fly_sec_allowed < Domain.getInstance().getDomainConfig().getFlyWarnSeconds()) {
               // countdown dropped below the config value while back in the fly zone, so it is reset
-              Domain.getInstance().getLiveData().putCanFly(p.getUniqueId(),3);
+              Domain.getInstance().getLiveData().putCanFly(p.getUniqueId(),Domain.getInstance().getDomainConfig().getFlyWarnSeconds());
               if (p.getAllowFlight()) {
                 SendMessage.actionBar(p, Locale.localeText("player_fly_warning", "&2You can now fly in this Domain field", null));
               }

@@ -32,8 +32,8 @@ public class TimedPlayerPos {
             double max = a.getValue();
             double cur = p.getHealth();
 
-            if (hmFlags.containsKey(Flag.Type.HEAL_ALL_PLAYERS)) {
-              if (hmFlags.get(Flag.Type.HEAL_ALL_PLAYERS)) {
+            // An absent HEAL_ALL_PLAYERS counts as off.
+              if (Boolean.TRUE.equals(hmFlags.get(Flag.Type.HEAL_ALL_PLAYERS))) {
                 if (cur < max) {
                   // Heals 2 health (one heart) per run, capped at the maximum. At 19 of 20 it sets
                   // 20.
@@ -44,9 +44,8 @@ public class TimedPlayerPos {
                   }
                 }
               } else {
-                // If HEAL_ALL_PLAYERS = false then HEAL_ALLOWED_PLAYER can be set for just allowed players
+                // If HEAL_ALL_PLAYERS is off or absent then HEAL_ALLOWED_PLAYER can be set for just allowed players
                 if (hmFlags.containsKey(Flag.Type.HEAL_ALLOWED_PLAYER)) {
-                  // Checked only when HEAL_ALL_PLAYERS is present and false.
                   if (hmFlags.get(Flag.Type.HEAL_ALLOWED_PLAYER)) {
                     if (Check.isAllowed(p)) {
                       if (cur < max) {
@@ -60,7 +59,6 @@ public class TimedPlayerPos {
                   }
                 }
               }
-            }
 
             // A missing key reads as null here and is skipped.
             if (hmFlags.get(Flag.Type.HARM_NONALLOWED_PLAYER) != null) {

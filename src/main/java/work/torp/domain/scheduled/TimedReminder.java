@@ -1,6 +1,7 @@
 package work.torp.domain.scheduled;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -39,12 +40,12 @@ public class TimedReminder {
                 }
                 if (displaySnitch) {
                   String playerList = "";
-                  for (UUID bypassPlayerCheck : Domain.getInstance().getLiveData().getBypassPlayers()) {
+                  for (UUID bypassPlayerCheck : new HashSet<>(Domain.getInstance().getLiveData().getBypassPlayers())) {
                     Player bypassPlayer = Bukkit.getPlayer(bypassPlayerCheck);
                     if (bypassPlayer != null) {
                       playerList = playerList + bypassPlayer.getName() + ", ";
                     } else {
-                      // Offline players are dropped from the bypass list while it is being listed.
+                      // Offline players are dropped from the bypass list; the loop runs over a copy of it.
                       Domain.getInstance().getLiveData().removeBypassPlayer(bypassPlayerCheck);
                     }
                   }

@@ -9,6 +9,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 import work.torp.domain.Domain;
+import work.torp.domain.api.events.domain.DomainMergeEvent;
 import work.torp.domain.domainblock.Blueprint;
 import work.torp.domain.domainblock.DomainBlock;
 import work.torp.domain.domainblock.DomainBlockManager;
@@ -65,6 +66,14 @@ public class Merge implements IOpenDomainBlock {
                         // MaxMerge caps the number of merges. Bypass ignores the cap.
                         if (domainBlock.mergedCount() >= domainBlock.config().MaxMerge && !Check.hasBypass(player)) {
                             SendMessage.toPlayer("merge_maximum_reached", "Sorry, you have reached your maximum number of field merges", player, true, null);
+                            return;
+                        }
+
+                        DomainMergeEvent domainMergeEvent = new DomainMergeEvent(player, domainBlock);
+                        Bukkit.getServer().getPluginManager().callEvent(domainMergeEvent);
+                        // A cancelled event leaves the block, the hand item and the balance unchanged.
+                        if (domainMergeEvent.isCancelled()) {
+                            Logging.debug("Merge", "merge", "Event was cancelled");
                             return;
                         }
 
@@ -126,8 +135,9 @@ public class Merge implements IOpenDomainBlock {
                         placeHolder.put("<%maxvolume%>", domainBlock.maxVolume() + "");
 
                         if (domainBlock.config().CostToPlace > 0 && !Check.hasBypass(player)) {
+                            placeHolder.put("<%cost%>", domainBlock.config().CostToPlace + "");
                             placeHolder.put("<%newbalance%>", balance + "");
-                            SendMessage.toPlayer("merge_must_hold_block", "You must be holding a <%blocktype%> domain block in your main hand when merging this field", player, true, placeHolder);
+                            SendMessage.toPlayer("merge_charge_success", "You have been charged $<%cost%> - new balance: &2$<%newbalance%>", player, true, placeHolder);
                         }
 
                         SendMessage.toPlayer("merge_complete_new_size", "Fields have been merged, your new max volume is: &b<%maxvolume%>", player, true, placeHolder);

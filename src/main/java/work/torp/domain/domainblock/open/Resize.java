@@ -147,7 +147,9 @@ public class Resize implements IOpenDomainBlock {
                 }
             }
 
-            DomainBlock testDomainBlock= domainBlock;
+            // A copy with the same id, so the live field keeps its corners until finish.
+            DomainBlock testDomainBlock = new DomainBlock( domainBlock.placedId(), domainBlock.config().Key );
+            testDomainBlock.blockLocation( domainBlock.blockLocation() );
             testDomainBlock.corner1( corner1 );
             testDomainBlock.corner2( corner2 );
 
@@ -182,8 +184,7 @@ public class Resize implements IOpenDomainBlock {
             domainBlock.dirty( true );
             domainBlock.save();
             player.getWorld().playEffect( player.getLocation() , Effect.ENDERDRAGON_SHOOT, 10 );
-            // The main hand item is replaced with air, whatever it holds.
-            player.getInventory().setItemInMainHand( new ItemStack( Material.AIR, 1 ) );
+            removeWand( player );
 
             // Remove from open blocks
             Domain.getInstance().getLiveData().openBlocks.remove(player.getUniqueId());

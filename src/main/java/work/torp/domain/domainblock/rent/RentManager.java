@@ -210,6 +210,8 @@ public class RentManager
 
         domainBlock.renter(null);
         domainBlock.rentUntil(0);
+        domainBlock.dirty(true);
+        domainBlock.save();
 
         updateSigns(domainBlock.placedId());
     }

@@ -189,7 +189,7 @@ public class SpawnerManager {
         for (int i = 0; i < maxTries; i++) {
             boolean okSpawn = true;
             Location spawnLocation = randomLocationInRegion(domain);
-            int lightLevel = lightLevel(spawnLocation);
+            int lightLevel = spawnLocation == null ? 0 : lightLevel(spawnLocation);
             String errs = "";
 
 

@@ -376,10 +376,10 @@ public class EntityEvents implements Listener {
                 damagerIsAllowed = Check.isAllowed((Player) eDamager, eVictim.getLocation());
 
                 // The glow flag only marks the damager. It does not cancel the hit, so the PVP
-                // flags below are still checked. The PVP list entry is keyed by the victim,
-                // stamped with the current time.
+                // flags below are still checked. The PVP list entry is keyed by the glowing damager,
+                // stamped with the current time, so the cleanup timer switches the glow off.
                 if (Check.hasFlag(GLOW_NONALLOWED_PLAYER_ON_PVP, hmFlagsVictim) && !damagerHasBypass && !damagerIsAllowed) {
-                    Domain.getInstance().getLiveData().putPVPList(Provide.playerFromEntity(evt.getEntity()), new Timestamp(System.currentTimeMillis()));
+                    Domain.getInstance().getLiveData().putPVPList((Player) eDamager, new Timestamp(System.currentTimeMillis()));
                     Logging.debug("EntityEvents", "onEntityDamageByEntity", "PVP by non-allowed player detected - setting player to glowing");
                     HashMap<String, String> parameters = new HashMap<>();
                     parameters.put("<%pvpseconds%>", Integer.toString(Domain.getInstance().getDomainConfig().getPvpGlowTime()));

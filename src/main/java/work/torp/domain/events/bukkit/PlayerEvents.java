@@ -366,14 +366,14 @@ public class PlayerEvents implements Listener {
             if (iFrom != iTo) {
                 if (iTo >= 0) {
                     Bukkit.getServer().getPluginManager().callEvent(new DomainEnterEvent(evt.getPlayer(), pbTo));
-                    if (pbTo.owner().equals(evt.getPlayer().getUniqueId())) {
+                    if (pbTo.owner() != null && pbTo.owner().equals(evt.getPlayer().getUniqueId())) {
                         Bukkit.getServer().getPluginManager().callEvent(new DomainEnterOwnEvent(evt.getPlayer(), pbTo));
                     }
                 }
 
                 if (iFrom >= 0) {
                     Bukkit.getServer().getPluginManager().callEvent(new DomainLeaveEvent(evt.getPlayer(), pbFrom));
-                    if (pbFrom.owner().equals(evt.getPlayer().getUniqueId())) {
+                    if (pbFrom.owner() != null && pbFrom.owner().equals(evt.getPlayer().getUniqueId())) {
                         Bukkit.getServer().getPluginManager().callEvent(new DomainLeaveOwnEvent(evt.getPlayer(), pbFrom));
                     }
                 }
@@ -659,6 +659,7 @@ public class PlayerEvents implements Listener {
                                     domainBlock.addAllowed(playerUUID);
                                     domainBlock.dirty(true);
                                     SendMessage.toPlayer("allow_player_found", "&2SUCCESS - Player has been added to the field", event.getPlayer(), true, null);
+                                    updateBlock = true;
                                 }
                             }
                             break;

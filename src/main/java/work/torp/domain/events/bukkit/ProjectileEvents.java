@@ -45,8 +45,8 @@ public class ProjectileEvents implements Listener {
         if (evt.getHitEntity() != null) {
             Logging.debug("ProjectileRedstone", "onProjectileHit.Entity", evt.getHitEntity().toString());
             Logging.debug("ProjectileRedstone", "onProjectileHit.Entity - Name", evt.getHitEntity().getName());
-            //if entity name is "ITEM FRAME" and projectiles on item frames are prevented here
-            if (evt.getHitEntity().getName().equals("ITEM FRAME") && Check.hasFlag(evt.getHitBlock().getLocation(), Flag.Type.PREVENT_PROJECTILE_ITEM_FRAME)) {
+            //if this is an item frame and projectiles on item frames are prevented here
+            if (evt.getHitEntity().getType() == EntityType.ITEM_FRAME && Check.hasFlag(evt.getHitEntity().getLocation(), Flag.Type.PREVENT_PROJECTILE_ITEM_FRAME)) {
                 Logging.debug("ProjectileRedstone", "onProjectileHit.Entity", "Removing entity");
                 evt.getEntity().remove();
             }
@@ -107,7 +107,7 @@ public class ProjectileEvents implements Listener {
             }
 
             if (Check.hasFlag(Flag.Type.REMOVE_FIRED_ARROWS_BY_NONALLOWED, hmFlagsHitBlock)){
-                if (!blnHasBypass || !blnIsAllowed) {
+                if (!blnHasBypass && !blnIsAllowed) {
                     // Tridents are never removed by either arrow flag.
                     if (!(evt.getEntity() instanceof Trident)) {
                         if (evt.getEntity() instanceof Arrow) {
@@ -123,7 +123,7 @@ public class ProjectileEvents implements Listener {
             // removed the projectile.
             if (!blnArrowRemoved) {
                 if (Check.hasFlag(Flag.Type.REMOVE_FIRED_FLAME_ARROWS_BY_NONALLOWED, hmFlagsHitBlock)) {
-                    if (!blnHasBypass || !blnIsAllowed) {
+                    if (!blnHasBypass && !blnIsAllowed) {
                         if (!(evt.getEntity() instanceof Trident)) {
                             if (evt.getEntity() instanceof Arrow) {
                                 Arrow a = (Arrow)evt.getEntity();

@@ -179,7 +179,13 @@ public final class BlockPlaceDomainEvent extends BaseBlock implements Cancellabl
                                     // Key matches lockedTo exactly, including case.
                                     if (!lockedTo.equals(currentField.config().Key)) {  //The field we're in doesn't match the locked_to
                                         Logging.debug("Domain_BlockPlaceEvent", "BlockPlaceDomainEvent", "Invalid field type in locked_to");
-                                        canPlaceDomainBlock = false;
+                                        HashMap<String, String> lockedToParam = new HashMap<>();
+                                        lockedToParam.put("<%lockedto%>", lockedTo);
+                                        SendMessage.toPlayer("block_place_locked", "You cannot place that field here - it can only be placed in a <%lockedto%> field", player, true, lockedToParam);
+                                        cancelled = true;
+                                        keepGoing = false;
+                                        cancelReason = "Block place at " + Convert.locationToSimpleString(block.getLocation()) + " of " + block.getType().name() + " is cancelled - Block has a locked_to that does not match this field.";
+                                        return;
                                     }
                                 }
                             } else {

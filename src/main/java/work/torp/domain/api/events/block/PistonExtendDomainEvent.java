@@ -69,8 +69,8 @@ public final class PistonExtendDomainEvent extends BaseBlock implements Cancella
                     return;
                 }
             } else {
-                //No field boundary is crossed, we can stop
-                break;
+                //No field boundary is crossed by this block, check the next one
+                continue;
             }
         }
     }

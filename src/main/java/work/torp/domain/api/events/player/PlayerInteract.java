@@ -534,7 +534,7 @@ public final class PlayerInteract extends BasePlayer implements Cancellable {
      * @param cancel The cancel value
      */
     public void setBlockInteraction(boolean cancel) {
-        this.useBlockInteract = Event.Result.DENY;
+        this.useBlockInteract = cancel ? Event.Result.DENY : Event.Result.ALLOW;
     }
 
     /**
@@ -552,7 +552,7 @@ public final class PlayerInteract extends BasePlayer implements Cancellable {
      * @param cancel The cancel value
      */
     public void setHandInteraction(boolean cancel) {
-        this.useHandInteract = Event.Result.DENY;
+        this.useHandInteract = cancel ? Event.Result.DENY : Event.Result.ALLOW;
     }
 
     /**
