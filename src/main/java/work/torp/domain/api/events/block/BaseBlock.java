@@ -63,6 +63,22 @@ public abstract class BaseBlock extends Event {
 
 
 	/**
+	 * Get the cancel reason. Each event keeps its own.
+	 *
+	 * @return String - the reason the event was cancelled, or null when none was given.
+	 */
+	public abstract String getCancelReason();
+
+
+	/**
+	 * Set the cancel reason.
+	 *
+	 * @param   cancelReason	String - A reason to use for the cancellation.
+	 */
+	public abstract void setCancelReason( String cancelReason );
+
+
+	/**
 	 * Gets the baseBlock handle list.
 	 *
 	 * @return HandlerList - Usually that of handlers.

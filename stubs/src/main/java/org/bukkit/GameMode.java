@@ -1,0 +1,6 @@
+// Stand-in: GameMode for the server API; not the real library.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

@@ -1,0 +1,8 @@
+// Stand-in: wall sign block data for the server API; not the real library.
+package org.bukkit.block.data.type;
+
+import org.bukkit.block.data.Directional;
+import org.bukkit.block.data.Waterlogged;
+
+public interface WallSign extends Directional, Waterlogged {
+}

@@ -1,0 +1,6 @@
+// Stand-in: BarStyle for the server API; not the real library.
+package org.bukkit.boss;
+
+public enum BarStyle {
+    SOLID, SEGMENTED_6, SEGMENTED_10, SEGMENTED_12, SEGMENTED_20
+}

@@ -1,0 +1,5 @@
+// Stand-in: Arrow for the server API; not the real library.
+package org.bukkit.entity;
+
+public interface Arrow extends AbstractArrow {
+}

@@ -1,0 +1,5 @@
+// Stand-in: Ghast for the server API; not the real library.
+package org.bukkit.entity;
+
+public interface Ghast extends Flying {
+}

@@ -1,0 +1,19 @@
+// Stand-in: HumanEntity for the server API; not the real library.
+package org.bukkit.entity;
+import org.bukkit.GameMode;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends LivingEntity, AnimalTamer, InventoryHolder {
+    @Override
+    String getName();
+    @Override
+    PlayerInventory getInventory();
+    InventoryView openInventory(Inventory inventory);
+    InventoryView getOpenInventory();
+    void closeInventory();
+    GameMode getGameMode();
+    void setGameMode(GameMode mode);
+}

@@ -1,0 +1,5 @@
+// Stand-in: Sheep for the server API; not the real library.
+package org.bukkit.entity;
+
+public interface Sheep extends Animals {
+}

@@ -1,0 +1,5 @@
+// Stand-in: Trident for the server API; not the real library.
+package org.bukkit.entity;
+
+public interface Trident extends AbstractArrow, ThrowableProjectile {
+}

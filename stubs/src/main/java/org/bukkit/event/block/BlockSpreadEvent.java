@@ -1,0 +1,30 @@
+// Stand-in: BlockSpreadEvent (a block spreads from a source block (fire, grass, vines, ...)) for the server API; not the real library.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.HandlerList;
+
+public class BlockSpreadEvent extends BlockFormEvent {
+
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
+    }
+
+    private final Block source;
+
+    public BlockSpreadEvent(Block block, Block source) {
+        super(block);
+        this.source = source;
+    }
+
+    public Block getSource() {
+        return source;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in: ClickType (how a slot was clicked) for the server API; not the real library.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT,
+    SHIFT_LEFT,
+    RIGHT,
+    SHIFT_RIGHT,
+    WINDOW_BORDER_LEFT,
+    WINDOW_BORDER_RIGHT,
+    MIDDLE,
+    NUMBER_KEY,
+    DOUBLE_CLICK,
+    DROP,
+    CONTROL_DROP,
+    CREATIVE,
+    SWAP_OFFHAND,
+    UNKNOWN
+}

@@ -1,0 +1,25 @@
+// Stand-in: PlayerBucketEmptyEvent (a player empties a bucket) for the server API; not the real library.
+package org.bukkit.event.player;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerBucketEmptyEvent extends PlayerBucketEvent {
+
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
+    }
+
+    public PlayerBucketEmptyEvent(Player who, Block block, Material bucket) {
+        super(who, block, bucket);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in: VehicleExitEvent (a living entity gets out of a vehicle) for the server API; not the real library.
+package org.bukkit.event.vehicle;
+
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Vehicle;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class VehicleExitEvent extends VehicleEvent implements Cancellable {
+
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
+    }
+
+    private boolean cancelled;
+
+    private final LivingEntity exited;
+
+    public VehicleExitEvent(Vehicle vehicle, LivingEntity exited) {
+        super(vehicle);
+        this.exited = exited;
+    }
+
+    public LivingEntity getExited() {
+        return exited;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}
