@@ -746,8 +746,14 @@ public class DomainBlock implements Comparable<Object> {
                     return true;
             }
         }
-        // Clan access applies only when the clan dependency is present and the player has a
-        // non-empty tag. Tags match ignoring case.
+        return hasClanAccess(player);
+    }
+
+    /**
+     * Clan access applies only when the clan dependency is present and the player has a
+     * non-empty tag. Tags match ignoring case.
+     */
+    public boolean hasClanAccess(Player player) {
         if (Domain.getInstance().getDependencies().hasMyriadClans()) {
             String playerClanTag = Myriad.playerClanTag(player.getUniqueId());
             if (!StringFunctions.isNullOrEmpty(playerClanTag)) {

@@ -159,14 +159,7 @@ public class Check {
      * clans, ignoring case.
      */
     public static boolean isClanAllowed(DomainBlock domainBlock, Player player) {
-        if (domainBlock == null || player == null || domainBlock.clanAllowed() == null) return false;
-        if (!Domain.getInstance().getDependencies().hasMyriadClans()) return false;
-        String playerClanTag = Myriad.playerClanTag(player.getUniqueId());
-        if (StringFunctions.isNullOrEmpty(playerClanTag)) return false;
-        for (String tag : domainBlock.clanAllowed()) {
-            if (tag.equalsIgnoreCase(playerClanTag)) return true;
-        }
-        return false;
+        return domainBlock != null && player != null && domainBlock.hasClanAccess(player);
     }
 
     /**

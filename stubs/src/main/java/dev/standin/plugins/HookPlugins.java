@@ -22,7 +22,7 @@ public final class HookPlugins {
     }
 
     private static JavaPlugin build(Server server, File pluginsFolder, String name, Class<?> main, Supplier<JavaPlugin> constructor) {
-        PluginDescriptionFile description = new PluginDescriptionFile(name, "stand-in", main.getName());
+        PluginDescriptionFile description = new PluginDescriptionFile(name, "1.0-standin", main.getName());
         JavaPlugin.prepare(server, description, new File(pluginsFolder, name), null);
         return constructor.get();
     }
