@@ -59,6 +59,8 @@ import org.bukkit.util.Vector;
  * The ACTIONS fire the event a real server fires and apply the result unless it was cancelled.
  */
 public class StandInPlayer extends StandInEntity implements Player {
+    /** Teleports so far: one made during a move's event keeps the player where it put them. */
+    private int teleports;
     private final String name;
     private final boolean playedBefore;
     private final Set<String> grants = new LinkedHashSet<>();
@@ -375,6 +377,7 @@ public class StandInPlayer extends StandInEntity implements Player {
         }
         leaveVehicle();
         place(event.getTo());
+        teleports++;
         return true;
     }
 
@@ -494,12 +497,16 @@ public class StandInPlayer extends StandInEntity implements Player {
                 block, EquipmentSlot.HAND));
     }
 
-    /** PlayerMoveEvent from here to x y z in the same world; moves to its destination unless cancelled. */
+    /**
+     * PlayerMoveEvent from here to x y z in the same world; moves to its destination unless cancelled or a
+     * listener teleported the player meanwhile (then the teleport stands, as on the real server).
+     */
     public boolean moveTo(double x, double y, double z) {
         Location from = getLocation();
         Location to = new Location(from.getWorld(), x, y, z, from.getYaw(), from.getPitch());
         PlayerMoveEvent event = new PlayerMoveEvent(this, from, to);
-        if (!Events.fire(server(), event)) {
+        int before = teleports;
+        if (!Events.fire(server(), event) || teleports != before) {
             return false;
         }
         place(event.getTo());
@@ -597,10 +604,19 @@ public class StandInPlayer extends StandInEntity implements Player {
      * player as viewer and returns the result the plug-ins left (null for none).
      */
     public ItemStack craft(Material... grid9) {
+        ItemStack[] items = new ItemStack[9];
+        for (int i = 0; i < 9 && i < grid9.length; i++) {
+            items[i] = grid9[i] == null || grid9[i].isAir() ? null : new ItemStack(grid9[i], 1);
+        }
+        return craft(items);
+    }
+
+    /** As craft(Material...), with the given items (null = empty) laid into the grid as they are. */
+    public ItemStack craft(ItemStack... grid9) {
         StandInInventory.Crafting table = new StandInInventory.Crafting(this);
         ItemStack[] matrix = new ItemStack[9];
         for (int i = 0; i < 9 && i < grid9.length; i++) {
-            matrix[i] = grid9[i] == null || grid9[i].isAir() ? null : new ItemStack(grid9[i], 1);
+            matrix[i] = grid9[i] == null ? null : grid9[i].clone();
         }
         table.setMatrix(matrix);
         for (Recipe recipe : server().recipes()) {

@@ -84,7 +84,7 @@ public final class StandInServer implements Server {
         WorldGuard.reset();
         try {
             server.world("world");
-            server.log("Starting the stand-in server (" + server.getVersion() + ") in " + server.folder);
+            server.log("Starting StandIn for Minecraft 1.16.5 in " + server.folder);
             if (hookPlugins) {
                 for (JavaPlugin hook : HookPlugins.create(server, server.pluginsFolder)) {
                     server.load(hook);
