@@ -2,9 +2,11 @@ package work.torp.domain;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.Listener;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -83,5 +85,22 @@ public abstract class ServerTest {
 
     protected String read(String path) throws IOException {
         return Files.readString(data(path).toPath());
+    }
+
+    /**
+     * Registers a listener as a plug-in that depends on Domain would: its class is defined by a loader whose
+     * parent is Domain's, so it sees the plug-in's own event classes (the stand-in loads Domain child-first).
+     */
+    protected void listen(Class<? extends Listener> type) throws Exception {
+        byte[] bytes;
+        try (InputStream in = type.getResourceAsStream(type.getName().substring(type.getPackageName().length() + 1) + ".class")) {
+            bytes = in.readAllBytes();
+        }
+        Class<?> seen = new ClassLoader(server.plugin("Domain").getClass().getClassLoader()) {
+            Class<?> define() {
+                return defineClass(type.getName(), bytes, 0, bytes.length);
+            }
+        }.define();
+        server.getPluginManager().registerEvents((Listener) seen.getDeclaredConstructor().newInstance(), server.plugin("Domain"));
     }
 }
