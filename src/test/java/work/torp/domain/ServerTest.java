@@ -88,19 +88,23 @@ public abstract class ServerTest {
     }
 
     /**
-     * Registers a listener as a plug-in that depends on Domain would: its class is defined by a loader whose
-     * parent is Domain's, so it sees the plug-in's own event classes (the stand-in loads Domain child-first).
+     * The class as a plug-in that depends on Domain holds it: defined by a loader whose parent is
+     * Domain's, so it sees the plug-in's own classes (the stand-in loads Domain child-first).
      */
-    protected void listen(Class<? extends Listener> type) throws Exception {
+    protected Class<?> asPlugin(Class<?> type) throws Exception {
         byte[] bytes;
         try (InputStream in = type.getResourceAsStream(type.getName().substring(type.getPackageName().length() + 1) + ".class")) {
             bytes = in.readAllBytes();
         }
-        Class<?> seen = new ClassLoader(server.plugin("Domain").getClass().getClassLoader()) {
+        return new ClassLoader(server.plugin("Domain").getClass().getClassLoader()) {
             Class<?> define() {
                 return defineClass(type.getName(), bytes, 0, bytes.length);
             }
         }.define();
-        server.getPluginManager().registerEvents((Listener) seen.getDeclaredConstructor().newInstance(), server.plugin("Domain"));
+    }
+
+    /** Registers a listener as a plug-in that depends on Domain would. */
+    protected void listen(Class<? extends Listener> type) throws Exception {
+        server.getPluginManager().registerEvents((Listener) asPlugin(type).getDeclaredConstructor().newInstance(), server.plugin("Domain"));
     }
 }
