@@ -76,8 +76,7 @@ public class WorldFunctions {
      */
     public static boolean blockLocationMatch(Block first, Block second) {
         if (first == null || second == null) return false;
-        return first.getX() == second.getX() && first.getY() == second.getY() && first.getZ() == second.getZ()
-                && sameWorld(first.getWorld(), second.getWorld());
+        return simpleLocationMatch(first.getLocation(), second.getLocation());
     }
 
     /**
