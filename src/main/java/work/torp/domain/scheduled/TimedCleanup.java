@@ -15,9 +15,9 @@ import work.torp.domain.Domain;
 public class TimedCleanup {
 
   /**
-   * Drops short-lived live data once it is old enough. PvP tags go after the configured PvP
-   * seconds, and arrow blocks and not-allowed entries go after 2 seconds. Nothing happens while
-   * cleanup is off.
+   * Drops short-lived live data once it is old enough. PvP glow ends after pvp_glow_time and PvP
+   * tags go once pvp_no_teleport_time has passed too. Arrow blocks and not-allowed entries go
+   * after 2 seconds. Nothing happens while cleanup is off.
    */
   public static void Run () {
     if (!Domain.getInstance().isCleanup()) {
@@ -36,7 +36,11 @@ public class TimedCleanup {
         // The cast binds before the division. 2999 ms gives 2 seconds, so an entry stays until
         // each full second has passed.
         int seconds = (int) milliseconds / 1000;
-        if (seconds >= Domain.getInstance().getDomainConfig().getPvpSeconds()) {
+        int glowTime = Domain.getInstance().getDomainConfig().getPvpGlowTime();
+        if (seconds >= glowTime) {
+          pvp.getKey().setGlowing(false);
+        }
+        if (seconds >= Math.max(glowTime, Domain.getInstance().getDomainConfig().getPvpNoTeleportTime())) {
           // Keys are collected here and removed after the loop, so the map is not changed while
           // its entries are being walked.
           remlist.add(pvp.getKey());
@@ -45,8 +49,6 @@ public class TimedCleanup {
       if(remlist != null) {
         for (Player p : remlist) {
           Domain.getInstance().getLiveData().removePVPListByKey(p);
-          // Glowing is switched off together with the PvP entry.
-          p.setGlowing(false);
         }
       }
     }

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
@@ -24,10 +25,12 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBurnEvent;
 import org.bukkit.event.block.BlockFromToEvent;
 import org.bukkit.event.block.BlockGrowEvent;
+import org.bukkit.event.block.BlockSpreadEvent;
 import org.bukkit.event.block.BlockIgniteEvent;
 import org.bukkit.event.block.BlockIgniteEvent.IgniteCause;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityExplodeEvent;
@@ -190,13 +193,15 @@ class ProtectionJobsTest extends ProtectionBase {
 
     @Test
     void j44FireExplosionsAndTnt() throws Exception {
-        type("safe", 1, "PREVENT_FIRE_IGNITE", "PREVENT_FIRE_SPREAD", "PREVENT_BLOCK_BURN", "PREVENT_EXPLOSION_DAMAGE", "PREVENT_TNT_PRIMING");
+        type("safe", 1, "PREVENT_FIRE_IGNITE", "PREVENT_FIRE_SPREAD", "PREVENT_BLOCK_BURN", "PREVENT_EXPLOSION_DAMAGE", "PREVENT_TNT_PRIMING", "PREVENT_PLAYER_EXPLOSION_DAMAGE");
         start();
         field("safe", 10, 10);
         assertTrue(cancelled(new BlockIgniteEvent(block(11, 64, 11), IgniteCause.FLINT_AND_STEEL, stranger)));
         assertFalse(cancelled(new BlockIgniteEvent(block(11, 64, 11), IgniteCause.FLINT_AND_STEEL, owner)));
         assertTrue(cancelled(new BlockIgniteEvent(block(11, 64, 11), IgniteCause.LAVA, null)));
         assertTrue(cancelled(new BlockBurnEvent(block(12, 63, 12))));
+        world().setType(11, 64, 11, Material.FIRE);
+        assertTrue(cancelledGrowth(block(12, 64, 12), block(11, 64, 11), Material.FIRE), "fire spreads into the air");
         assertFalse(cancelled(new BlockBurnEvent(block(30, 63, 30))));
         world().setType(12, 64, 12, Material.TNT);
         assertTrue(cancelled(new TNTPrimeEvent(block(12, 64, 12))));
@@ -205,6 +210,8 @@ class ProtectionJobsTest extends ProtectionBase {
         EntityExplodeEvent explosion = new EntityExplodeEvent(creeper, blast);
         server.callEvent(explosion);
         assertEquals(List.of(block(16, 63, 16)), explosion.blockList(), "field blocks and the domain block spared");
+        stranger.moveTo(11.5, 64, 11.5);
+        assertTrue(cancelled(new EntityDamageByEntityEvent(creeper, stranger, DamageCause.ENTITY_EXPLOSION, 4)), "the blast spares a player");
     }
 
     @Test
@@ -228,7 +235,7 @@ class ProtectionJobsTest extends ProtectionBase {
 
     @Test
     void j46ItemsPotionsAndProjectiles() throws Exception {
-        type("tidy", 1, "PREVENT_DROP_ITEM_BY_NONALLOWED", "PREVENT_SPLASHPOTION_EFFECT", "REMOVE_FIRED_ARROWS_BY_NONALLOWED");
+        type("tidy", 1, "PREVENT_DROP_ITEM_BY_NONALLOWED", "PREVENT_SPLASHPOTION_EFFECT", "REMOVE_FIRED_ARROWS_BY_NONALLOWED", "PREVENT_FIREWORK_LAUNCH_BY_NONALLOWED");
         start();
         field("tidy", 10, 10);
         stranger.moveTo(11.5, 64, 11.5);
@@ -242,6 +249,13 @@ class ProtectionJobsTest extends ProtectionBase {
         arrow.setShooter(stranger);
         server.callEvent(new ProjectileHitEvent(arrow, null, block(12, 63, 12)));
         assertFalse(arrow.isValid(), "a stranger's arrow is removed");
+        hold(Material.FIREWORK_ROCKET);
+        stranger.clickBlock(Action.RIGHT_CLICK_BLOCK, 12, 63, 12);
+        assertTrue(said(stranger).contains("You cannot launch fireworks here"), said(stranger));
+        owner.give(new ItemStack(Material.FIREWORK_ROCKET));
+        owner.selectSlot(owner.getInventory().first(Material.FIREWORK_ROCKET));
+        owner.clickBlock(Action.RIGHT_CLICK_BLOCK, 12, 63, 12);
+        assertFalse(said(owner).contains("fireworks"), said(owner));
     }
 
     @Test
@@ -259,15 +273,23 @@ class ProtectionJobsTest extends ProtectionBase {
         assertFalse(said(owner).contains("You cannot use"), said(owner));
     }
 
+    /** Fires the grow event (or, with a source, the spread event) for the block becoming the material. */
+    private boolean cancelledGrowth(Block block, Block source, Material into) {
+        BlockState state = block.getState();
+        state.setType(into);
+        return cancelled(source == null ? new BlockGrowEvent(block, state) : new BlockSpreadEvent(block, source, state));
+    }
+
     @Test
     void j48GrowthAndPistons() throws Exception {
-        type("still", 1, "PREVENT_GROW_WHEAT", "PREVENT_PISTON_MOVE_INTO_FIELD");
+        type("still", 1, "PREVENT_GROW_WHEAT", "PREVENT_GROW_SUGAR_CANE", "PREVENT_PISTON_MOVE_INTO_FIELD");
         start();
         field("still", 10, 10);
         world().setType(12, 64, 12, Material.WHEAT);
         world().setType(30, 64, 30, Material.WHEAT);
-        assertTrue(cancelled(new BlockGrowEvent(block(12, 64, 12))));
-        assertFalse(cancelled(new BlockGrowEvent(block(30, 64, 30))));
+        assertTrue(cancelledGrowth(block(12, 64, 12), null, Material.WHEAT));
+        assertFalse(cancelledGrowth(block(30, 64, 30), null, Material.WHEAT));
+        assertTrue(cancelledGrowth(block(13, 64, 13), null, Material.SUGAR_CANE), "sugar cane grows into the air");
         assertTrue(cancelled(new BlockPistonExtendEvent(block(3, 64, 12), List.of(block(4, 64, 12)), BlockFace.EAST)), "pushed into the field");
         assertFalse(cancelled(new BlockPistonExtendEvent(block(2, 64, 12), List.of(block(3, 64, 12)), BlockFace.EAST)));
         assertTrue(cancelled(new BlockPistonExtendEvent(block(9, 64, 10), List.of(block(10, 64, 10)), BlockFace.EAST)), "the domain block");

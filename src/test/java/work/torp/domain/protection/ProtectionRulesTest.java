@@ -16,6 +16,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
 import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -105,18 +106,38 @@ class ProtectionRulesTest extends ProtectionBase {
         assertTrue(miss.isValid());
     }
 
+    /** Mend 10: the cleanup ends the damager's glow after pvp_glow_time; the PvP entry stays for pvp_no_teleport_time. */
     @Test
     void mend10GlowingDamagerStopsGlowingAfterCleanup() throws Exception {
-        config("pvp_glow_time: 30", "pvp_glow_time: 30\npvp_seconds: 0");
-        type("arena", 1, "GLOW_NONALLOWED_PLAYER_ON_PVP");
+        config("pvp_glow_time: 30", "pvp_glow_time: 0");
+        type("arena", 1, "GLOW_NONALLOWED_PLAYER_ON_PVP", "PREVENT_PVP_TELEPORT_FROM");
         start();
         field("arena", 10, 10);
         owner.moveTo(11.5, 64, 11.5);
+        stranger.moveTo(12.5, 64, 12.5);
         assertTrue(stranger.attack(owner));
         assertTrue(stranger.isGlowing());
-        assertTrue(said(stranger).contains("You will glow for 30 seconds"), said(stranger));
+        assertTrue(said(stranger).contains("You will glow for 0 seconds"), said(stranger));
         server.tick(41);
         assertFalse(stranger.isGlowing(), "the cleanup timer ends the damager's glow");
+        assertFalse(stranger.teleport(at(40, 40), TeleportCause.COMMAND));
+        assertTrue(said(stranger).contains("You cannot teleport from this area after engaging in PVP"), said(stranger));
+    }
+
+    /** A player's hit on an item frame or lead hitch reaches both hanging listeners: the owner may take hers down, a stranger may not. */
+    @Test
+    void onlyAllowedPlayersBreakItemFramesAndLeads() throws Exception {
+        type("gallery", 1, "PREVENT_BREAK_ITEM_FRAME_BY_NONALLOWED", "PREVENT_LEAD_BY_NONALLOWED");
+        start();
+        field("gallery", 10, 10);
+        Entity frame = server.world("world").spawn(at(12, 12), EntityType.ITEM_FRAME, SpawnReason.CUSTOM);
+        assertFalse(stranger.attack(frame));
+        assertTrue(said(stranger).contains("You cannot break that here"), said(stranger));
+        assertTrue(owner.attack(frame));
+        assertFalse(frame.isValid());
+        Entity hitch = server.world("world").spawn(at(13, 13), EntityType.LEASH_HITCH, SpawnReason.CUSTOM);
+        assertFalse(stranger.attack(hitch));
+        assertTrue(owner.attack(hitch));
     }
 
     /** A listening plug-in that lets every interaction the plug-in denies go through. */

@@ -207,7 +207,7 @@ public class BlockEvents implements Listener {
             // Growth outside any field is never relayed.
             if (Check.inField(event.getBlock().getLocation())) {
                 /* call event external callback */
-                BlockGrowDomainEvent blockGrowCallback = new BlockGrowDomainEvent(event.getBlock());
+                BlockGrowDomainEvent blockGrowCallback = new BlockGrowDomainEvent(event.getBlock(), event.getNewState());
                 Bukkit.getServer().getPluginManager().callEvent(blockGrowCallback);
                 if (blockGrowCallback.isCancelled()) {
                     Logging.debug("BlockEvents", "onBlockGrow", blockGrowCallback.getCancelReason());

@@ -86,8 +86,10 @@ public class HangingEvents implements Listener {
 
         Logging.debug("HangingEvents", "onHangingBreak", "Hanging item break event.  Type: " + (evt.getEntity().getType()).name());
 
-        // No allowed or bypass test is made here; the flag and the ENTITY cause alone decide.
-        if (evt.getEntity().getType().equals(EntityType.LEASH_HITCH) && evt.getCause().equals(HangingBreakEvent.RemoveCause.ENTITY)) {
+        // A remover allowed here or in bypass may break it, as onHangingBreakByEntity decides for players.
+        Player remover = evt instanceof HangingBreakByEntityEvent && ((HangingBreakByEntityEvent) evt).getRemover() instanceof Player ? (Player) ((HangingBreakByEntityEvent) evt).getRemover() : null;
+        boolean removerMayBreak = remover != null && (Check.isAllowed(remover, evt.getEntity().getLocation()) || Check.hasBypass(remover));
+        if (evt.getEntity().getType().equals(EntityType.LEASH_HITCH) && evt.getCause().equals(HangingBreakEvent.RemoveCause.ENTITY) && !removerMayBreak) {
             if (Check.hasFlag(evt.getEntity().getLocation(), Flag.Type.PREVENT_LEAD_BY_NONALLOWED)) {
                 Logging.debug("HangingEvents", "onHangingBreak()","Explosion damage cancelled for " + (evt.getEntity()).getType().name());
                 evt.setCancelled(true);
@@ -97,7 +99,7 @@ public class HangingEvents implements Listener {
 
         Logging.debug("HangingEvents", "onHangingBreak", "Hanging item break event.  Type: " + (evt.getEntity().getType()).name());
 
-        if (evt.getEntity().getType().equals(EntityType.ITEM_FRAME) && evt.getCause().equals(HangingBreakEvent.RemoveCause.ENTITY)) {
+        if (evt.getEntity().getType().equals(EntityType.ITEM_FRAME) && evt.getCause().equals(HangingBreakEvent.RemoveCause.ENTITY) && !removerMayBreak) {
             if (Check.hasFlag(evt.getEntity().getLocation(), Flag.Type.PREVENT_BREAK_ITEM_FRAME_BY_NONALLOWED)) {
                 Logging.debug("HangingEvents", "onHangingBreak()","Item frame break cancelled for " + (evt.getEntity()).getType().name());
                 evt.setCancelled(true);

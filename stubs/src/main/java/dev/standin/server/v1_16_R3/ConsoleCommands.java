@@ -8,9 +8,13 @@ import java.util.Locale;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockGrowEvent;
+import org.bukkit.event.block.BlockSpreadEvent;
 import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
@@ -25,6 +29,7 @@ final class ConsoleCommands {
             "chat NAME text | cmd NAME /command args | console command args | tab NAME /command args",
             "give NAME MATERIAL [amount] | slot NAME 0-8 | inv NAME | craft NAME m1 .. m9 (- for empty)",
             "place|break|left|right NAME x y z | block x y z | setblock x y z MATERIAL",
+            "grow x y z MATERIAL | spread x y z fromX fromY fromZ",
             "move NAME x y z | tp NAME x y z [CAUSE] | portal NAME world x y z",
             "menu NAME | click NAME slot [CLICK] | close NAME",
             "attack NAME OTHER|entityId | spawn TYPE x y z [REASON] | interact NAME entityId | entities",
@@ -190,6 +195,21 @@ final class ConsoleCommands {
             case "setblock" -> {
                 need(w, 5, "setblock x y z MATERIAL [world]");
                 world(w.length > 5 ? w[5] : "world").setType(integer(w[1]), integer(w[2]), integer(w[3]), material(w[4]));
+            }
+            case "grow", "spread" -> {
+                boolean grow = w[0].equalsIgnoreCase("grow");
+                need(w, grow ? 5 : 7, grow ? "grow x y z MATERIAL" : "spread x y z fromX fromY fromZ");
+                StandInWorld world = world("world");
+                Block block = world.getBlockAt(integer(w[1]), integer(w[2]), integer(w[3]));
+                Block source = grow ? null : world.getBlockAt(integer(w[4]), integer(w[5]), integer(w[6]));
+                BlockState newState = block.getState();
+                newState.setType(grow ? material(w[4]) : source.getType());
+                BlockGrowEvent event = grow ? new BlockGrowEvent(block, newState) : new BlockSpreadEvent(block, source, newState);
+                server.callEvent(event);
+                if (!event.isCancelled()) {
+                    newState.update(true);
+                }
+                say(w[0] + " " + w[1] + " " + w[2] + " " + w[3] + ": " + (event.isCancelled() ? "cancelled" : "done") + ", block is now " + block.getType());
             }
             case "move" -> {
                 need(w, 5, "move NAME x y z");

@@ -472,7 +472,7 @@ public class StandInEntity implements LivingEntity {
     }
 
     public void setItemStack(ItemStack stack) {
-        itemStack = stack;
+        itemStack = stack == null ? null : stack.clone();
     }
 
     public ProjectileSource getShooter() {

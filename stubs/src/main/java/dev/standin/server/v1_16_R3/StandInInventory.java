@@ -53,7 +53,7 @@ public class StandInInventory implements Inventory {
 
     @Override
     public void setItem(int index, ItemStack item) {
-        slots[index] = isEmpty(item) ? null : item;
+        slots[index] = isEmpty(item) ? null : item.clone();
     }
 
     @Override

@@ -24,11 +24,14 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Hanging;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.hanging.HangingBreakByEntityEvent;
+import org.bukkit.event.hanging.HangingBreakEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -576,8 +579,18 @@ public class StandInPlayer extends StandInEntity implements Player {
         closeInventory();
     }
 
-    /** EntityDamageByEntityEvent (ENTITY_ATTACK, 1 damage); unless cancelled the victim takes the damage. */
+    /**
+     * EntityDamageByEntityEvent (ENTITY_ATTACK, 1 damage); unless cancelled the victim takes the damage. A
+     * painting, item frame or lead hitch breaks instead: HangingBreakByEntityEvent (ENTITY), removed unless cancelled.
+     */
     public boolean attack(Entity victim) {
+        if (victim instanceof Hanging hanging) {
+            if (!Events.fire(server(), new HangingBreakByEntityEvent(hanging, this, HangingBreakEvent.RemoveCause.ENTITY))) {
+                return false;
+            }
+            victim.remove();
+            return true;
+        }
         EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(this, victim,
                 EntityDamageEvent.DamageCause.ENTITY_ATTACK, 1);
         if (!Events.fire(server(), event)) {

@@ -2,6 +2,7 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.event.HandlerList;
 
 public class BlockFormEvent extends BlockGrowEvent {
@@ -17,7 +18,7 @@ public class BlockFormEvent extends BlockGrowEvent {
         return HANDLERS;
     }
 
-    public BlockFormEvent(Block block) {
-        super(block);
+    public BlockFormEvent(Block block, BlockState newState) {
+        super(block, newState);
     }
 }

@@ -2,6 +2,7 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
@@ -19,9 +20,16 @@ public class BlockGrowEvent extends BlockEvent implements Cancellable {
     }
 
     private boolean cancelled;
+    private final BlockState newState;
 
-    public BlockGrowEvent(Block block) {
+    public BlockGrowEvent(Block block, BlockState newState) {
         super(block);
+        this.newState = newState;
+    }
+
+    /** What the block becomes: for sugar cane, cactus, melons and pumpkins the block is the air being filled. */
+    public BlockState getNewState() {
+        return newState;
     }
 
     @Override

@@ -2,6 +2,7 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.event.HandlerList;
 
 public class BlockSpreadEvent extends BlockFormEvent {
@@ -19,8 +20,8 @@ public class BlockSpreadEvent extends BlockFormEvent {
 
     private final Block source;
 
-    public BlockSpreadEvent(Block block, Block source) {
-        super(block);
+    public BlockSpreadEvent(Block block, Block source, BlockState newState) {
+        super(block, newState);
         this.source = source;
     }
 

@@ -2,20 +2,10 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
-import org.bukkit.event.HandlerList;
 
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
-    }
+    // No handler list of its own: the parent's listeners receive it too.
 
     private final Entity damager;
 

@@ -3,20 +3,10 @@ package org.bukkit.event.hanging;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Hanging;
-import org.bukkit.event.HandlerList;
 
 public class HangingBreakByEntityEvent extends HangingBreakEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
-    }
+    // No handler list of its own: the parent's listeners receive it too.
 
     private final Entity remover;
 

@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.event.Cancellable;
 
 import work.torp.domain.flag.Flag;
@@ -33,8 +34,9 @@ public final class BlockGrowDomainEvent extends BaseBlock implements Cancellable
 	 * and Bukkit EventManager to process a growEvent.
 	 *
 	 * @param   block   The block, the block of the BlockGrowEvent
+	 * @param   newState   The state the block grows into (sugar cane, cactus, melons and pumpkins grow into air)
 	 */
-	public BlockGrowDomainEvent( Block block ) {
+	public BlockGrowDomainEvent( Block block, BlockState newState ) {
 		super( block );
 
 		Logging.debug(
@@ -50,9 +52,9 @@ public final class BlockGrowDomainEvent extends BaseBlock implements Cancellable
 		boolean cancelGrow = false;
 
 		// Every case reads the flag map fetched once above, so the location is queried only once.
-		// Only the flag for the block's own material can cancel; flags for other crops at the same
+		// Only the flag for the grown material can cancel; flags for other crops at the same
 		// spot are ignored.
-		switch ( block.getType() ) {
+		switch ( newState.getType() ) {
 			case VINE:
 				if ( Check.hasFlag( Flag.Type.PREVENT_GROW_VINE, hmFlags ) ) {
 					cancelGrow = true;

@@ -250,21 +250,6 @@ public final class BlockPlaceDomainEvent extends BaseBlock implements Cancellabl
                                     }
                                 }
 
-                                // Payment is taken only when Vault is present, the cost is above 0
-                                // and the player has no bypass. It is withdrawn before the limit
-                                // check and creation below.
-                                if (Domain.getInstance().getDependencies().hasVault() && newBlueprint.CostToPlace > 0 && !hasBypass) {
-                                    // Domain block has a cost and we have Vault
-                                    VaultFunctions.VaultReturn playerBalance = VaultFunctions.withdraw(Provide.offlinePlayerFromUUID(player.getUniqueId()), new Double(newBlueprint.CostToPlace));
-                                    if (!playerBalance.isSuccess()) {
-                                        //Unable to withdraw
-                                        cancelled = true;
-                                        keepGoing = false;
-                                        cancelReason = "Block place at " + Convert.locationToSimpleString(block.getLocation()) + " of " + block.getType().name() + " is cancelled - Unable to withdraw funds." + playerBalance.getMessage();
-                                        return;
-                                    }
-                                }
-
                                 // Find the highest block limit granted by permissions
                                 int permMax = 0;
                                 int permUse = 0;
@@ -350,6 +335,21 @@ public final class BlockPlaceDomainEvent extends BaseBlock implements Cancellabl
                                     }
                                 }
 
+                                // Payment is taken only when Vault is present, the cost is above 0
+                                // and the player has no bypass. It is withdrawn after the limit
+                                // check and given back when creation below fails.
+                                if (Domain.getInstance().getDependencies().hasVault() && newBlueprint.CostToPlace > 0 && !hasBypass) {
+                                    // Domain block has a cost and we have Vault
+                                    VaultFunctions.VaultReturn playerBalance = VaultFunctions.withdraw(Provide.offlinePlayerFromUUID(player.getUniqueId()), new Double(newBlueprint.CostToPlace));
+                                    if (!playerBalance.isSuccess()) {
+                                        //Unable to withdraw
+                                        cancelled = true;
+                                        keepGoing = false;
+                                        cancelReason = "Block place at " + Convert.locationToSimpleString(block.getLocation()) + " of " + block.getType().name() + " is cancelled - Unable to withdraw funds." + playerBalance.getMessage();
+                                        return;
+                                    }
+                                }
+
                                 DomainBlock returnedBlock = null;
                                 // Inside a field, the new block is created with that field's
                                 // placedId. Outside every field it gets -1.
@@ -361,6 +361,9 @@ public final class BlockPlaceDomainEvent extends BaseBlock implements Cancellabl
                                 // A failed create cancels the event, so the placed block is not
                                 // left without a domain record.
                                 if (returnedBlock == null) {
+                                    if (Domain.getInstance().getDependencies().hasVault() && newBlueprint.CostToPlace > 0 && !hasBypass) {
+                                        VaultFunctions.deposit(Provide.offlinePlayerFromUUID(player.getUniqueId()), new Double(newBlueprint.CostToPlace));
+                                    }
                                     cancelled = true;
                                     cancelReason = "Block place at " + Convert.locationToSimpleString(block.getLocation()) + " of " + block.getType().name() + " is cancelled - Unexpected error creating Domain field";
                                     return;

@@ -34,9 +34,9 @@ public final class BlockSpreadDomainEvent extends BaseBlock implements Cancellab
         Logging.debug("Domain_BlockSpreadEvent", "BlockSpreadDomainEvent", "BlockSpreadDomainEvent called");
         // Every flag is read at the destination block. The checks run independently and none
         // resets cancelled, so a later match only replaces the reason.
-        if (block.getType() == Material.FIRE && Check.hasFlag(block.getLocation(), Flag.Type.PREVENT_FIRE_SPREAD)) {
+        if (blockSource.getType() == Material.FIRE && Check.hasFlag(block.getLocation(), Flag.Type.PREVENT_FIRE_SPREAD)) {
             cancelled = true;
-            cancelReason = "Block spread at " + Convert.locationToSimpleString(block.getLocation()) + " by " + block.getType().name() + " is cancelled.";
+            cancelReason = "Block spread at " + Convert.locationToSimpleString(block.getLocation()) + " by " + blockSource.getType().name() + " is cancelled.";
         }
         // Chorus, kelp and bamboo checks key on the source block's type, since the destination is
         // usually air.

@@ -430,7 +430,7 @@ public final class PlayerInteract extends BasePlayer implements Cancellable {
                     // hand even when the off hand fired the event.
                     if (Check.hasFlag(clickedBlock.getLocation(), Flag.Type.PREVENT_FIREWORK_LAUNCH_BY_NONALLOWED)) {
                         Material m = Provide.materialInMainHand(player);
-                            if (m.equals(Material.FIREWORK_ROCKET)) {
+                            if (m.equals(Material.FIREWORK_ROCKET) && !Check.isAllowed(player, clickedBlock.getLocation())) {
                                 // A player with bypass is told about the flag but the launch goes
                                 // ahead.
                                 if (!Check.hasBypass(player)) {
