@@ -425,6 +425,7 @@ public class Domain extends JavaPlugin
         liveData.clearFlags();
         liveData.clearAllowed();
         liveData.placedFields.clear();
+        liveData.inactiveFields.clear();
     }
     /**
      * Order matters: blocked commands and language load first, then blueprints and field configs

@@ -29,4 +29,20 @@ public class APIResponse {
         this.type = type;
         this.data = data;
     }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public dataType getType() {
+        return type;
+    }
+
+    public Object getData() {
+        return data;
+    }
 }

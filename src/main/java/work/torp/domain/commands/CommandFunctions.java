@@ -173,6 +173,7 @@ public class CommandFunctions {
                                     default -> {
                                         //Invalid direction argument
                                         SendMessage.toPlayer("usage_expand", "Usage: /domain expand &b<direction> <blocks>&r" + "\n" + "Direction is: north/east/south/west/up/down", player, true, null);
+                                        return;
                                     }
                                 }
                                 if(resize.valid(player)){
@@ -319,6 +320,7 @@ public class CommandFunctions {
                                     default -> {
                                         //Invalid direction argument
                                         SendMessage.toPlayer("usage_shrink", "Usage: /domain shrink &b<direction> <blocks>&r" + "\n" + "Direction is: north/east/south/west/up/down", player, true, null);
+                                        return;
                                     }
                                 }
                                 if(resize.valid(player)){

@@ -569,6 +569,9 @@ public class DomainBlockManager {
           // A second file with the same placed_id replaces the earlier one, and which wins depends
           // on listFiles order.
           Domain.getInstance().getLiveData().placedFields.put(domainBlock.placedId(), domainBlock);
+          // A field saved as expired is listed again for /domain purge_list and purge.
+          if (domainBlock.expired())
+            Domain.getInstance().getLiveData().inactiveFields.add(domainBlock);
           // Signs are refreshed only after the field is in the cache.
           RentManager.updateSigns(domainBlock.placedId());
         }

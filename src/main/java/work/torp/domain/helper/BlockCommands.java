@@ -310,7 +310,7 @@ public class BlockCommands
                     parameters.put("<%owner%>", Bukkit.getOfflinePlayer(pb.owner()).getName());
                 else if (pb.adminBlock())
                     parameters.put("<%owner%>", Locale.localeText("admin_block", "&6Admin Block", null));
-                parameters.put("<%usedblocks%>", Integer.toString(pb.usedVolume()) + " of " + Integer.toString(pb.maxVolume()));
+                parameters.put("<%usedblocks%>", Integer.toString(Calculate.blockCount(pb.corner1(), pb.corner2())) + " of " + Integer.toString(pb.maxVolume()));
                 // All five lines share one parameter map, and each message uses only its own
                 // placeholder.
                 SendMessage.toPlayer(

@@ -752,6 +752,7 @@ public class LiveData {
     public void clearFieldConfigs()
     {
         fieldConfigs = new ArrayList<>();
+        blockList = "";
     }
 
     //--------------------------------------------------------

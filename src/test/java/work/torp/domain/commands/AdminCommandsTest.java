@@ -3,7 +3,9 @@ package work.torp.domain.commands;
 import static org.bukkit.event.inventory.ClickType.LEFT;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.bukkit.Material;
@@ -22,6 +24,13 @@ class AdminCommandsTest extends CommandsBase {
         assertTrue(op.getInventory().contains(Material.IRON_BLOCK));
         op.command("domain get");
         assertTrue(op.describeOpenMenu().startsWith("Domain\n") && op.describeOpenMenu().contains("Custom Field (IRON_BLOCK)"), op.describeOpenMenu());
+        int given = op.getInventory().firstEmpty();
+        String line = op.describeOpenMenu().lines().filter(l -> l.endsWith("Custom Field (IRON_BLOCK)")).findFirst().orElseThrow();
+        op.clickSlot(Integer.parseInt(line.substring(0, line.indexOf(':'))), LEFT);
+        op.selectSlot(given);
+        assertTrue(op.placeHeld(3, 64, 3), said(op));
+        op.command("domain get");
+        assertTrue(op.describeOpenMenu().contains("Custom Field (IRON_BLOCK)"), "the menu still offers the placed block: " + op.describeOpenMenu());
         op.closeMenu();
         console("domain give Bob nopvp");
         assertTrue(bob.getInventory().contains(Material.QUARTZ_BLOCK));
@@ -76,7 +85,7 @@ class AdminCommandsTest extends CommandsBase {
         assertEquals(bob.getUniqueId().toString(), yaml(file).getString("renter"));
         assertEquals(50, server.balance("Bob"));
         assertEquals(100, server.balance("Ann"));
-        assertTrue(said(ann).endsWith("Bob has rented your Custom Field field.  You have been paid $100.0 - new balance: $50.0"), said(ann));
+        assertTrue(said(ann).endsWith("Bob has rented your Custom Field field.  You have been paid $100.0 - new balance: $100.0"), said(ann));
     }
 
     @Test
@@ -115,10 +124,27 @@ class AdminCommandsTest extends CommandsBase {
         refused(op, "domain purge_list", "List of fields that can be purged has been sent to console",
                 "domain purge", "You do not have permission to do that");
         refused(bob, "domain purge_list", "You do not have permission to do that");
+        restart();
+        console("domain reload");
+        String listed = printed(() -> console("domain purge_list"));
+        assertEquals(2, listed.split("Inactive Domain Field: 1 ").length, "listed once after a restart and a reload: " + listed);
         assertTrue(data(file).exists());
         console("domain purge");
         assertFalse(data(file).exists());
-        assertEquals(Material.AIR, op.getWorld().getBlockAt(3, 64, 3).getType());
-        refused(op, "domain purge_list", "There are no fields to purge");
+        assertEquals(Material.AIR, server.world("world").getBlockAt(3, 64, 3).getType());
+        assertTrue(printed(() -> console("domain purge_list")).contains("There are no fields to purge"));
+    }
+
+    /** What the server console printed while the action ran. */
+    private static String printed(Runnable action) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        return buffer.toString();
     }
 }

@@ -91,6 +91,9 @@ class GeneralCommandsTest extends CommandsBase {
         assertFalse(server.tabComplete(op, "domain ").contains("get"));
         tp(op, 200, 200);
         assertTrue(run(op, "domain list").contains("Ops City field - City"));
+        op.command("domain bypass");
+        String names = run(op, "domain get castle");
+        assertTrue(names.contains("city") && names.indexOf("city") == names.lastIndexOf("city"), "block names listed once: " + names);
 
         refused(bob, "domain spawnevent", "You do not have permission to do that",
                 "domain playermove", "You do not have permission to do that",

@@ -55,6 +55,8 @@ class ResizeCommandsTest extends CommandsBase {
                     "domain " + verb + " east", "Usage: /domain " + verb,
                     "domain " + verb + " east 0", "Usage: /domain " + verb);
             refused(bob, "domain " + verb + " east 1", "You do not have permission to do that");
+            String told = run(ann, "domain " + verb + " sideways 1");
+            assertTrue(told.contains("Usage: /domain " + verb) && !told.contains("resized"), told);
         }
         refused(bob, "domain resize", "You do not have permission to do that");
         assertFalse(bob.getInventory().contains(Material.STICK));

@@ -136,7 +136,7 @@ class EditTest extends LifecycleTest {
         heard(alice, "No other players in this field");
         menu(alice, 100, 100, 14, 10);
         heard(alice, "Block ID: 1\n[Domain] Block Type: Custom Field\n[Domain] Block Name: Alices Custom Field field\n"
-                + "[Domain] Block Owner: Alice");
+                + "[Domain] Block Owner: Alice\n[Domain] Used blocks: 1000 of 2000");
         menu(alice, 100, 100, 12, 34);
         heard(alice, "This field is now disabled");
         assertFalse(field(100, 100).getBoolean("active"));

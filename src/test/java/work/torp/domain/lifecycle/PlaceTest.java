@@ -33,10 +33,10 @@ class PlaceTest extends LifecycleTest {
         assertTrue(alice.describeOpenMenu().startsWith("Alices Custom Field field Field"), alice.describeOpenMenu());
     }
 
-    /** Limit, locked_to (mend 14), rent overlap, overlap, cost with Vault, WorldGuard, invalid world. */
+    /** Limit, locked_to (mend 14), rent overlap, overlap, cost with Vault (kept only when a field is made), WorldGuard, invalid world. */
     @Test
     void placeChecks() throws Exception {
-        blocks("paid", "base_material: GOLD_BLOCK\ncost_to_place: 50\n",
+        blocks("paid", "base_material: GOLD_BLOCK\ncost_to_place: 50\nmax_blocks: 1\n",
                 "locked", "base_material: LAPIS_BLOCK\nlocked_to: city\n",
                 "nether", "base_material: COAL_BLOCK\ninvalid_worlds: [world]\n");
         StandInPlayer alice = join("Alice");
@@ -61,6 +61,12 @@ class PlaceTest extends LifecycleTest {
         server.setBalance("Alice", 80);
         assertTrue(placeField(alice, "paid", 1100, 1100));
         assertEquals(30, server.balance("Alice"));
+        server.setBalance("Alice", 80);
+        server.setBalance("Bob", 80);
+        assertFalse(placeField(alice, "paid", 1150, 1150));
+        assertFalse(placeField(bob, "paid", 1105, 1100));
+        assertEquals(80, server.balance("Alice"));
+        assertEquals(80, server.balance("Bob"));
         server.defineRegion("spawn", "world", 1200, 0, 1200, 1300, 255, 1300, "Bob");
         assertFalse(placeField(alice, "nopvp", 1250, 1250));
         assertTrue(placeField(bob, "nopvp", 1260, 1260));

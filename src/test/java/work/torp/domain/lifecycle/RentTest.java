@@ -3,6 +3,7 @@ package work.torp.domain.lifecycle;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -89,7 +90,7 @@ class RentTest extends LifecycleTest {
         heard(carol, "This field is already rented by another player");
     }
 
-    /** J34 and mend 21: a lease that has run out ends at start-up, and stays ended after a restart. */
+    /** J34 and mend 21: a lease that has run out ends at start-up, is saved so, and the next lease allows only its own renter. */
     @Test
     void expiredRentIsEvictedForGood() throws Exception {
         StandInPlayer alice = join("Alice");
@@ -103,7 +104,10 @@ class RentTest extends LifecycleTest {
         Files.writeString(file, Files.readString(file).replaceAll("rent_until: \\d+", "rent_until: 1000"));
         server = StandInServer.start(folder, hooks(), PLUGIN);
         server.tick(5);
-        restart();
-        assertNull(field(100, 100).getString("renter"));
+        assertNull(field(100, 100).getString("renter"), "the eviction is saved");
+        StandInPlayer carol = join("Carol");
+        server.setBalance("Carol", 100);
+        carol.command("domain rentconfirm " + uuid(carol) + " " + id(field(100, 100)));
+        assertEquals(List.of(uuid(carol)), field(100, 100).getStringList("rent_allowed"), "Bob's lease ended with him");
     }
 }

@@ -21,6 +21,7 @@ import work.torp.domain.api.DomainAPI;
 import work.torp.domain.api.events.block.BlockPlaceDomainEvent;
 import work.torp.domain.api.events.domain.DomainBypassChangeEvent;
 import work.torp.domain.api.events.domain.DomainFieldCreateEvent;
+import work.torp.domain.api.events.domain.DomainResizeEvent;
 import work.torp.domain.domainblock.DomainBlock;
 
 /** J53 the DomainAPI and J54 the custom events, as another plug-in reaches them. */
@@ -43,6 +44,10 @@ class ApiTest extends TimersBase {
                 case "flagAt" -> api.flagFunctions().flagAtLocation(api.flagFunctions().flagFromName((String) a[0]), (Location) a[1]);
                 case "item" -> api.itemFunctions().getDomainBlockItemStack((String) a[0]).getType();
                 case "owned" -> api.playerFunctions().getPlayerDomainFields((UUID) a[0]).size();
+                case "allowedAt" -> {
+                    var response = api.playerFunctions().playerAllowedAtLocation((Location) a[0], (Player) a[1]);
+                    yield response.isSuccess() + " " + response.getType() + " " + response.getData() + " " + response.getMessage();
+                }
                 default -> api.miscFunctions().getVersion();
             };
         }
@@ -66,6 +71,8 @@ class ApiTest extends TimersBase {
         assertEquals(true, api("flagAt", "PREVENT_BUILD", at(12, 12)));
         assertEquals(false, api("flagAllowed", stranger, at(12, 12), "PREVENT_BUILD"));
         assertEquals(true, api("flagAllowed", owner, at(12, 12), "PREVENT_BUILD"));
+        assertEquals("true Boolean true Player is allowed here", api("allowedAt", at(12, 12), owner));
+        assertEquals("false Boolean false Player is not allowed here", api("allowedAt", at(12, 12), stranger));
         assertEquals(Material.EMERALD_BLOCK, api("item", "home"));
         assertTrue(((String) api("version")).contains("1.0.0"));
         assertEquals(true, api("resize", 1, at(0, 0), at(20, 20), owner.getUniqueId()));
@@ -96,7 +103,7 @@ class ApiTest extends TimersBase {
         assertEquals(true, api("flagAllowed", stranger, at(12, 12), "PREVENT_BUILD"));
     }
 
-    /** A listening plug-in: vetoes every new field, lets glass be placed where the plug-in refuses it, hears bypass changes. */
+    /** A listening plug-in: vetoes every new field, lets glass be placed where the plug-in refuses it, hears bypass changes and resizes (vetoed while sneaking). */
     public static class Listening implements Listener {
         @EventHandler
         public void create(DomainFieldCreateEvent event) {
@@ -108,6 +115,12 @@ class ApiTest extends TimersBase {
             if (event.getBlock().getType() == Material.GLASS) {
                 event.setCancelled(false);
             }
+        }
+
+        @EventHandler
+        public void resize(DomainResizeEvent event) {
+            Bukkit.broadcastMessage("(listener) resize to " + event.getCorner1().getBlockZ() + " " + event.getCorner2().getBlockZ());
+            event.setCancelled(event.getPlayer().isSneaking());
         }
 
         @EventHandler
@@ -136,5 +149,15 @@ class ApiTest extends TimersBase {
         stranger.setOp(true);
         stranger.command("domain bypass");
         assertTrue(said(owner).endsWith("(listener) bypass change, cancelled false"), said(owner));
+        owner.teleport(at(10.5, 10.5));
+        owner.command("domain expand north 3");
+        assertTrue(said(owner).contains("(listener) resize to 2 15"), said(owner));
+        assertEquals("world,5,0,2", yaml("Data/1.yml").getString("corner1"));
+        owner.setSneaking(true);
+        owner.command("domain expand north 3");
+        assertTrue(said(owner).contains("(listener) resize to -1 15"), said(owner));
+        owner.setSneaking(false);
+        owner.command("domain expand north 3");
+        assertEquals("world,5,0,-1", yaml("Data/1.yml").getString("corner1"), "the vetoed resize left the corners as they were");
     }
 }

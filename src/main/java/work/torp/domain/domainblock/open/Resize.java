@@ -172,15 +172,20 @@ public class Resize implements IOpenDomainBlock {
         if(domainBlock == null)
             return;
 
+        // Listeners see the new corners; a cancelled event puts the old ones back.
+        Location oldCorner1 = domainBlock.corner1();
+        Location oldCorner2 = domainBlock.corner2();
+        domainBlock.corner1( corner1 );
+        domainBlock.corner2( corner2 );
         DomainResizeEvent domainResizeEvent = new DomainResizeEvent(player, domainBlock);
         Bukkit.getServer().getPluginManager().callEvent(domainResizeEvent);
         // A cancelled event leaves the block, the hand item and the open operation unchanged.
         if(domainResizeEvent.isCancelled()){
             Logging.debug("Resize", "finish", "Event was cancelled");
+            domainBlock.corner1( oldCorner1 );
+            domainBlock.corner2( oldCorner2 );
         } else {
             Logging.debug("Resize", "finish", "Event was not cancelled");
-            domainBlock.corner1( corner1 );
-            domainBlock.corner2( corner2 );
             domainBlock.dirty( true );
             domainBlock.save();
             player.getWorld().playEffect( player.getLocation() , Effect.ENDERDRAGON_SHOOT, 10 );

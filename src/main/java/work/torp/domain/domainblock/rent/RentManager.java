@@ -3,6 +3,7 @@ package work.torp.domain.domainblock.rent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.UUID;
 
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -189,7 +190,8 @@ public class RentManager
 
     /**
      * Does nothing for an unknown block or one with no renter. Only a renter who is online gets
-     * the message. The lease is then cleared, with rentUntil set to 0, and the signs are redrawn.
+     * the message. The lease is then cleared, with its allowed players and clans emptied and
+     * rentUntil set to 0, and the signs are redrawn.
      */
     public static void evict(int placedId)
     {
@@ -208,6 +210,9 @@ public class RentManager
             SendMessage.toPlayer("rent_evict", "&4You are no longer renting field <%placed_id%> at <%location%>", renter, true, placeHolder);
         }
 
+        // While the renter is set these empty the lease's allowed players and clans.
+        domainBlock.allowed(new HashSet<>());
+        domainBlock.clanAllowed(new HashSet<>());
         domainBlock.renter(null);
         domainBlock.rentUntil(0);
         domainBlock.dirty(true);
@@ -364,6 +369,7 @@ public class RentManager
                     if (!domainBlock.adminBlock() && domainBlock.owner() != null)
                     {
                         Player owner = Bukkit.getPlayer(domainBlock.owner());
+                        placeHolder.put("<%newbalance%>", VaultFunctions.getBalance(Bukkit.getOfflinePlayer(domainBlock.owner())).getBalance() + "");
                         if (owner != null)
                             SendMessage.toPlayer("rent_setrented_owner_success", "<%renter%> has rented your <%blocktype%> field.  You have been paid $<%cost%> - new balance: &2$<%newbalance%>", owner, true, placeHolder);
                     }
