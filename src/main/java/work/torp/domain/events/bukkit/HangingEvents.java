@@ -87,8 +87,8 @@ public class HangingEvents implements Listener {
         Logging.debug("HangingEvents", "onHangingBreak", "Hanging item break event.  Type: " + (evt.getEntity().getType()).name());
 
         // A remover allowed here or in bypass may break it, as onHangingBreakByEntity decides for players.
-        Player remover = evt instanceof HangingBreakByEntityEvent && ((HangingBreakByEntityEvent) evt).getRemover() instanceof Player ? (Player) ((HangingBreakByEntityEvent) evt).getRemover() : null;
-        boolean removerMayBreak = remover != null && (Check.isAllowed(remover, evt.getEntity().getLocation()) || Check.hasBypass(remover));
+        boolean removerMayBreak = evt instanceof HangingBreakByEntityEvent byEntity && byEntity.getRemover() instanceof Player remover
+                && (Check.isAllowed(remover, evt.getEntity().getLocation()) || Check.hasBypass(remover));
         if (evt.getEntity().getType().equals(EntityType.LEASH_HITCH) && evt.getCause().equals(HangingBreakEvent.RemoveCause.ENTITY) && !removerMayBreak) {
             if (Check.hasFlag(evt.getEntity().getLocation(), Flag.Type.PREVENT_LEAD_BY_NONALLOWED)) {
                 Logging.debug("HangingEvents", "onHangingBreak()","Explosion damage cancelled for " + (evt.getEntity()).getType().name());

@@ -338,7 +338,8 @@ public final class BlockPlaceDomainEvent extends BaseBlock implements Cancellabl
                                 // Payment is taken only when Vault is present, the cost is above 0
                                 // and the player has no bypass. It is withdrawn after the limit
                                 // check and given back when creation below fails.
-                                if (Domain.getInstance().getDependencies().hasVault() && newBlueprint.CostToPlace > 0 && !hasBypass) {
+                                boolean payToPlace = Domain.getInstance().getDependencies().hasVault() && newBlueprint.CostToPlace > 0 && !hasBypass;
+                                if (payToPlace) {
                                     // Domain block has a cost and we have Vault
                                     VaultFunctions.VaultReturn playerBalance = VaultFunctions.withdraw(Provide.offlinePlayerFromUUID(player.getUniqueId()), new Double(newBlueprint.CostToPlace));
                                     if (!playerBalance.isSuccess()) {
@@ -361,7 +362,7 @@ public final class BlockPlaceDomainEvent extends BaseBlock implements Cancellabl
                                 // A failed create cancels the event, so the placed block is not
                                 // left without a domain record.
                                 if (returnedBlock == null) {
-                                    if (Domain.getInstance().getDependencies().hasVault() && newBlueprint.CostToPlace > 0 && !hasBypass) {
+                                    if (payToPlace) {
                                         VaultFunctions.deposit(Provide.offlinePlayerFromUUID(player.getUniqueId()), new Double(newBlueprint.CostToPlace));
                                     }
                                     cancelled = true;
