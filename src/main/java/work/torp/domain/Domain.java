@@ -515,7 +515,7 @@ public class Domain extends JavaPlugin
         {
             // Any exception here skips every remaining step, including the timers and the
             // dependency hooks.
-            Logging.debug(loggingName, "onEnable", "Unexpected Error - " + ex.getMessage());
+            Logging.log("Enable", "Unexpected Error - " + ex.getMessage());
         }
     }
     
