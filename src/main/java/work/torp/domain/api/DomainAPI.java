@@ -122,10 +122,9 @@ public class DomainAPI {
             apiResponse = new APIResponse(false,Locale.localeText("api_invalid_corner1","Invalid Location for Corner 1", null), APIResponse.dataType.Void, null);
             return apiResponse;
         }
-        // Corner 1 is applied to the block before corner 2 is checked. Nothing is saved unless
+        // Corner 1 is applied to the block only after corner 2 is checked. Nothing is saved unless
         // both corners are present.
         Logging.debug("DomainAPI", "resizeField", "New Corner 1: " + Convert.locationToReadableString(corner1));
-        domainBlock.corner1(corner1);
 
         // Make sure corner 2 exists
         if(corner2 == null){
@@ -133,6 +132,7 @@ public class DomainAPI {
             return apiResponse;
         }
         Logging.debug("DomainAPI", "resizeField", "New Corner 2: " + Convert.locationToReadableString(corner2));
+        domainBlock.corner1(corner1);
         domainBlock.corner2(corner2);
 
         // Save the changes once both corners are accepted
@@ -198,7 +198,7 @@ public class DomainAPI {
         if(Check.hasFlag(location, flag))
             apiResponse = new APIResponse(true, Locale.localeText("api_flatAtLocation_yes", "This flag exists and is active at this location", null), APIResponse.dataType.Boolean, true);
         else
-            apiResponse = new APIResponse(true, Locale.localeText("api_flatAtLocation_yes", "This flag either does not exist or is not active at this location", null), APIResponse.dataType.Boolean, false);
+            apiResponse = new APIResponse(true, Locale.localeText("api_flatAtLocation_no", "This flag either does not exist or is not active at this location", null), APIResponse.dataType.Boolean, false);
 
         return apiResponse;
     }
@@ -285,7 +285,7 @@ public class DomainAPI {
         }
         else{
             // The key was not found and so we cant get the item stack
-            apiResponse = new APIResponse(false, Locale.localeText("api_getDomainBlockItemStack_invalid_blockKey","Invalid Block Key", null), APIResponse.dataType.Flag, new ItemStack(Material.AIR, 1));
+            apiResponse = new APIResponse(false, Locale.localeText("api_getDomainBlockItemStack_invalid_blockKey","Invalid Block Key", null), APIResponse.dataType.ItemStack, new ItemStack(Material.AIR, 1));
         }
 
         return apiResponse;
@@ -392,7 +392,7 @@ public class DomainAPI {
             if(Check.inField(location))
                 apiResponse = new APIResponse(true, Locale.localeText("api_locationInField_yes","Location is in a field", null), APIResponse.dataType.Boolean, true);
             else
-                apiResponse = new APIResponse(true, Locale.localeText("api_locationInField_yes","Location is NOT in a field", null), APIResponse.dataType.Boolean, false);
+                apiResponse = new APIResponse(true, Locale.localeText("api_locationInField_no","Location is NOT in a field", null), APIResponse.dataType.Boolean, false);
         }
         else{
             apiResponse = new APIResponse(false, Locale.localeText("api_invalid_location","Invalid Location", null), APIResponse.dataType.Boolean, false);

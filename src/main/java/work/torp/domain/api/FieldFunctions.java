@@ -48,7 +48,6 @@ public class FieldFunctions {
             return false;
         }
         Logging.debug("DomainAPI", "resizeField", "New Corner 1: " + Convert.locationToReadableString(corner1));
-        domainBlock.corner1(corner1);
 
         // Make sure corner 2 exists
         if(corner2 == null){
@@ -56,6 +55,7 @@ public class FieldFunctions {
             return false;
         }
         Logging.debug("DomainAPI", "resizeField", "New Corner 2: " + Convert.locationToReadableString(corner2));
+        domainBlock.corner1(corner1);
         domainBlock.corner2(corner2);
 
         // Save the changes once both corners are accepted
@@ -128,7 +128,7 @@ public class FieldFunctions {
                 return true;
             }
             else {
-                Logging.debug("FieldFunctions", "getAllBlocksInField", Locale.localeText("api_locationInField_yes", "Location is NOT in a field", null));
+                Logging.debug("FieldFunctions", "getAllBlocksInField", Locale.localeText("api_locationInField_no", "Location is NOT in a field", null));
                 return false;
             }
         }

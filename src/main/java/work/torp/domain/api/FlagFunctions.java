@@ -80,7 +80,7 @@ public class FlagFunctions {
             return true;
         }
         else {
-            Logging.debug("FlagFunctions", "flagAtLocation", Locale.localeText("api_flatAtLocation_yes", "This flag either does not exist or is not active at this location", null));
+            Logging.debug("FlagFunctions", "flagAtLocation", Locale.localeText("api_flatAtLocation_no", "This flag either does not exist or is not active at this location", null));
             return false;
         }
     }

@@ -92,6 +92,7 @@ class ApiTest extends TimersBase {
         assertEquals(false, api("resize", 99, at(0, 0), at(20, 20), owner.getUniqueId()));
         assertEquals(false, api("resize", 1, at(0, 0), null, owner.getUniqueId()));
         assertEquals("world,15,256,15", yaml("Data/1.yml").getString("corner2"), "nothing saved");
+        assertEquals(false, api("inField", at(2, 2)), "corner 1 is left as it was");
         assertEquals(Material.AIR, api("item", "nothing"));
         assertEquals(false, api("flagAt", "NO_SUCH_FLAG", at(12, 12)));
         assertEquals(false, api("flagAt", "PREVENT_PVP", at(12, 12)));
