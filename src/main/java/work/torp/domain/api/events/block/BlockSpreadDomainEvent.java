@@ -45,13 +45,13 @@ public final class BlockSpreadDomainEvent extends BaseBlock implements Cancellab
                 Check.hasFlag(block.getLocation(), Flag.Type.PREVENT_GROW_CHORUS_PLANT)) {
             // Chorus plant
             cancelled = true;
-            cancelReason = "Block spread at " + Convert.locationToSimpleString(block.getLocation()) + " by " + block.getType().name() + " is cancelled.";
+            cancelReason = "Block spread at " + Convert.locationToSimpleString(block.getLocation()) + " by " + blockSource.getType().name() + " is cancelled.";
         }
         if (blockSource.getType() == Material.KELP &&
                 Check.hasFlag(block.getLocation(), Flag.Type.PREVENT_GROW_KELP)) {
             // Kelp
             cancelled = true;
-            cancelReason = "Block spread at " + Convert.locationToSimpleString(block.getLocation()) + " by " + block.getType().name() + " is cancelled.";
+            cancelReason = "Block spread at " + Convert.locationToSimpleString(block.getLocation()) + " by " + blockSource.getType().name() + " is cancelled.";
         }
         // Bamboo is checked only when Provide.is114, is115 or is116 returns true.
         if ((Provide.is114() || Provide.is115() || Provide.is116()) &&
@@ -59,7 +59,7 @@ public final class BlockSpreadDomainEvent extends BaseBlock implements Cancellab
                 Check.hasFlag(block.getLocation(), Flag.Type.PREVENT_GROW_BAMBOO)) {
             // Bamboo
             cancelled = true;
-            cancelReason = "Block spread at " + Convert.locationToSimpleString(block.getLocation()) + " by " + block.getType().name() + " is cancelled.";
+            cancelReason = "Block spread at " + Convert.locationToSimpleString(block.getLocation()) + " by " + blockSource.getType().name() + " is cancelled.";
         }
     }
 
