@@ -37,14 +37,14 @@ public final class PlayerDrop extends BasePlayer implements Cancellable {
 	boolean hasBypass = Check.hasBypass(Provide.playerFromEntity(player));
 	boolean isAllowed = Check.isAllowed(player, player.getLocation());
 
-	// This fallback label is kept only when the item has no stack. A present meta replaces it with
-	// the display name.
+	// This fallback label is kept when the item has no display name. A present display name
+	// replaces it.
 	String itemString = "an item";
 
 	if (item.getItemStack() != null) {
 	    ItemMeta meta = item.getItemStack().getItemMeta();
 
-	    if (meta != null) {
+	    if (meta != null && meta.hasDisplayName()) {
 		itemString = meta.getDisplayName();
 	    }
 
