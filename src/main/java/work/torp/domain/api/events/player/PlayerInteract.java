@@ -73,7 +73,7 @@ public final class PlayerInteract extends BasePlayer implements Cancellable {
             DomainBlock clickedDomainBlock = DomainBlockManager.getFromBlock(clickedBlock);
             if (clickedDomainBlock != null) {
                 // Check to see if player has rent signs
-                if (equipmentSlot.equals(EquipmentSlot.HAND)) {
+                if (equipmentSlot == EquipmentSlot.HAND) {
                     ItemStack inHand = player.getInventory().getItemInMainHand();
                     if (inHand != null && inHand.getType().isBlock()) {
                         BlockData blockData = inHand.getType().createBlockData();
@@ -426,11 +426,13 @@ public final class PlayerInteract extends BasePlayer implements Cancellable {
                             }
                         }
                     }
-                    // Unlike the checks above, the firework and spawner-egg flags read the main
-                    // hand even when the off hand fired the event.
+                    // Unlike the checks above, the spawner-egg flag reads the main hand even when
+                    // the off hand fired the event. The firework flag also reads the off hand then.
                     if (Check.hasFlag(clickedBlock.getLocation(), Flag.Type.PREVENT_FIREWORK_LAUNCH_BY_NONALLOWED)) {
                         Material m = Provide.materialInMainHand(player);
-                            if (m.equals(Material.FIREWORK_ROCKET) && !Check.isAllowed(player, clickedBlock.getLocation())) {
+                            if ((m.equals(Material.FIREWORK_ROCKET) || (equipmentSlot == EquipmentSlot.OFF_HAND
+                                    && player.getInventory().getItemInOffHand().getType() == Material.FIREWORK_ROCKET))
+                                    && !Check.isAllowed(player, clickedBlock.getLocation())) {
                                 // A player with bypass is told about the flag but the launch goes
                                 // ahead.
                                 if (!Check.hasBypass(player)) {
@@ -470,7 +472,8 @@ public final class PlayerInteract extends BasePlayer implements Cancellable {
                             }
                         }
                     }
-                    if (Provide.materialInMainHand(player) == Material.LAVA_BUCKET) {
+                    if (Provide.materialInMainHand(player) == Material.LAVA_BUCKET || (equipmentSlot == EquipmentSlot.OFF_HAND
+                            && player.getInventory().getItemInOffHand().getType() == Material.LAVA_BUCKET)) {
                         // The hand use is denied but there is no return. Later code in this case
                         // does not run anyway, since the switch breaks next.
                         if (Interact.Lava.Place.preventNonAllowed(player, clickedBlock)) {
