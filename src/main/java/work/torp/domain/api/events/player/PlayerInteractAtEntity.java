@@ -143,7 +143,7 @@ public final class PlayerInteractAtEntity extends BasePlayer implements Cancella
                         // the time of the click.
                         ItemStack saddle = itemStack.clone();
                         // Remove the saddle from the entity again and give it back to the player
-                        Bukkit.getScheduler().runTaskLaterAsynchronously(Domain.getInstance(), new Runnable () {
+                        Bukkit.getScheduler().runTaskLater(Domain.getInstance(), new Runnable () {
                             @Override
                             public void run() {
                                 if (entity instanceof Pig) {
