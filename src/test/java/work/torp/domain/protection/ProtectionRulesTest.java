@@ -46,16 +46,19 @@ class ProtectionRulesTest extends ProtectionBase {
 
     @Test
     void exitAndMembersOnlyEntry() throws Exception {
-        type("pen", 1, "PREVENT_EXIT_BY_NONALLOWED");
+        type("pen", 1, "PREVENT_EXIT_BY_NONALLOWED", "RUN_COMMAND");
         type("club", 1, "MEMBERS_ONLY");
         start();
         field("pen", 10, 10);
         field("club", 40, 10);
+        edit(1, "run_commands.on_leave", List.of("domain give @p club"));
         edit(3, "members_only_perm", "club.member");
         assertTrue(stranger.moveTo(10.5, 64, 10.5));
         assertFalse(stranger.moveTo(0.5, 64, 0.5));
         assertTrue(stranger.lastActionBar().contains("You are not allowed to leave"), stranger.lastActionBar());
+        assertFalse(stranger.getInventory().contains(Material.EMERALD_BLOCK), "a held player runs no leave command");
         assertTrue(owner.moveTo(10.5, 64, 10.5) && owner.moveTo(0.5, 64, 0.5), "Owner may leave");
+        assertTrue(owner.getInventory().contains(Material.EMERALD_BLOCK));
 
         StandInPlayer guest = join("Guest");
         guest.teleport(at(30.5, 10.5));

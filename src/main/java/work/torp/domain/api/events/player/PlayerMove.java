@@ -232,6 +232,21 @@ public final class PlayerMove extends BasePlayer implements Cancellable {
         if (blockIDFrom != blockIDTo) {
             Logging.dev("PlayerMove", "onPlayerMove", player.getName() + " moved from " + Integer.toString(blockIDFrom) + " to " + Integer.toString(blockIDTo));
 
+            //check to see if player has been deemed as not allowed to leave the field
+            if (blockIDFrom >= 0 && Check.hasFlag(Flag.Type.PREVENT_EXIT_BY_NONALLOWED, hmFlagsFrom)) {
+                // Exit prevention cancels the move instead of teleporting. Bypass does not
+                // exempt a player here; only allowance at the from-location does.
+                // It runs before any enter or leave handling, so no events or commands run for
+                // such a move.
+                if ((!isAllowedFrom)) {
+                    //cancel the move so the player stays in the field
+                    SendMessage.actionBar(player, Locale.localeText("prevent_exit", "&cYou are not allowed to leave", null));
+                    setCancelled(true);
+                    setCancelReason("Player is not allowed to leave this field");
+                    return;
+                }
+            }
+
             //check to see if the domain field to which they are going to has teleport flag
             if ((Check.hasFlag(Flag.Type.TELEPORT_TO, hmFlagsTo))
                     && (blockTo.teleportTo() != null)
@@ -372,21 +387,6 @@ public final class PlayerMove extends BasePlayer implements Cancellable {
                     if (!farewellMsg.equals("")) {
                         farewellMsg = farewellMsg.replaceAll("@p", player.getName());
                         SendMessage.actionBar(player, farewellMsg);
-                    }
-                }
-
-                //check to see if player has been deemed as not allowed to leave the field
-                if (Check.hasFlag(Flag.Type.PREVENT_EXIT_BY_NONALLOWED, hmFlagsFrom)) {
-                    // Exit prevention cancels the move instead of teleporting. Bypass does not
-                    // exempt a player here; only allowance at the from-location does.
-                    // DomainLeaveEvent and any leave commands have already run by this point, and
-                    // returning skips the leave snitch.
-                    if ((!isAllowedFrom)) {
-                        //cancel the move so the player stays in the field
-                        SendMessage.actionBar(player, Locale.localeText("prevent_exit", "&cYou are not allowed to leave", null));
-                        setCancelled(true);
-                        setCancelReason("Player is not allowed to leave this field");
-                        return;
                     }
                 }
 
