@@ -226,6 +226,10 @@ class ProtectionJobsTest extends ProtectionBase {
         assertTrue(cancelled(new VehicleEnterEvent(cart, stranger)));
         assertTrue(cancelled(new EntityTameEvent((LivingEntity) world().spawn(at(11, 11), EntityType.WOLF, SpawnReason.CUSTOM), stranger)));
         Sheep sheep = (Sheep) world().spawn(at(11, 12), EntityType.SHEEP, SpawnReason.CUSTOM);
+        stranger.teleport(at(3.5, 12.5));
+        assertTrue(cancelled(new PlayerShearEntityEvent(stranger, sheep)), "from outside the field");
+        owner.teleport(at(3.5, 12.5));
+        assertFalse(cancelled(new PlayerShearEntityEvent(owner, sheep)), "Owner shears his sheep from outside the field");
         stranger.moveTo(11.5, 64, 11.5);
         assertTrue(cancelled(new PlayerShearEntityEvent(stranger, sheep)));
         assertTrue(said(stranger).contains("You cannot break this vehicle here"), said(stranger));

@@ -292,7 +292,7 @@ public class PlayerEvents implements Listener {
     @EventHandler
     public void onShear(PlayerShearEntityEvent event) {
         if (!event.isCancelled()) {
-            if (Check.inField(event.getPlayer().getLocation())) {
+            if (Check.inField(event.getEntity().getLocation())) {
                 PlayerShear playerShearEvent = new PlayerShear(event.getPlayer(), event.getEntity());
                 Bukkit.getServer().getPluginManager().callEvent(playerShearEvent);
                 if (playerShearEvent.isCancelled()){

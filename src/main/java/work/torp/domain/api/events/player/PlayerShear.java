@@ -32,10 +32,10 @@ public final class PlayerShear extends BasePlayer implements Cancellable {
 
         Logging.debug("Domain_PlayerShearEvent", "PlayerShear", "PlayerShear called");
 
-        // Allowance is checked at the player's location, while the flag below is read at the
+        // Allowance and the flag below are both checked at the
         // sheared entity's location.
         boolean hasBypass = Check.hasBypass(Provide.playerFromEntity(player));
-        boolean isAllowed = Check.isAllowed(player, player.getLocation());
+        boolean isAllowed = Check.isAllowed(player, entity.getLocation());
 
         //protected from being shorn
         if (Check.hasFlag(entity.getLocation(), Flag.Type.PREVENT_SHEAR_BY_NONALLOWED) && !isAllowed) {
