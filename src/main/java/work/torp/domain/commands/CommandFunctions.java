@@ -81,9 +81,6 @@ public class CommandFunctions {
                             if(DomainBlockManager.owner(player, domainBlock)){
                                 //Player is the owner
                                 Resize resize = new Resize(domainBlock.placedId());
-                                // Add resize process to live data and process open effects
-                                Domain.getInstance().getLiveData().openBlocks.put(player.getUniqueId(), resize);
-                                OpenDomainBlock.openEffects(player, domainBlock);    
                                 // Set new corners based on the Domain block corners
                                 switch (direction) {
                                     case "n", "north" -> {
@@ -176,6 +173,9 @@ public class CommandFunctions {
                                         return;
                                     }
                                 }
+                                // Add resize process to live data and process open effects
+                                Domain.getInstance().getLiveData().openBlocks.put(player.getUniqueId(), resize);
+                                OpenDomainBlock.openEffects(player, domainBlock);
                                 if(resize.valid(player)){
                                     //Validate the set corners
                                     resize.finish(player);
@@ -228,9 +228,6 @@ public class CommandFunctions {
                             if(DomainBlockManager.owner(player, domainBlock)){
                                 //Player is the owner
                                 Resize resize = new Resize(domainBlock.placedId());
-                                // Add resize process to live data and process open effects
-                                Domain.getInstance().getLiveData().openBlocks.put(player.getUniqueId(), resize);
-                                OpenDomainBlock.openEffects(player, domainBlock);    
                                 // Set new corners based on the Domain block corners
                                 switch (direction) {
                                     case "n", "north" -> {
@@ -323,6 +320,9 @@ public class CommandFunctions {
                                         return;
                                     }
                                 }
+                                // Add resize process to live data and process open effects
+                                Domain.getInstance().getLiveData().openBlocks.put(player.getUniqueId(), resize);
+                                OpenDomainBlock.openEffects(player, domainBlock);
                                 if(resize.valid(player)){
                                     //Validate the set corners
                                     resize.finish(player);
@@ -1485,7 +1485,7 @@ public class CommandFunctions {
             if(NumberFunctions.isInt(arguments.get(2))){
                 placedId = NumberFunctions.stringToInt(arguments.get(2));
             }
-            if(uuid != null && placedId > 0){
+            if(uuid != null && placedId > 0 && sender instanceof Player && ((Player)sender).getUniqueId().equals(uuid)){
                 if(!RentManager.rent(placedId, uuid)){
                     Logging.debug("CommandFunctions", "rentConfirm", "Renting failed");
                 }   
@@ -1824,7 +1824,7 @@ public class CommandFunctions {
                 }
                 HashMap<String, String> locateparameters = new HashMap<>();
 
-                if(domainBlock.owner().equals("00000000-0000-0000-0000-000000000000")){
+                if(domainBlock.adminBlock() || domainBlock.owner() == null){
                     //Admin Block
                     locateparameters.put("<%owner%>", Locale.localeText("admin_block", "&6Admin Block", null));                
                 }else{
@@ -1858,15 +1858,15 @@ public class CommandFunctions {
                     Player tpPlayer = (Player) sender;
                     TextComponent extra_msg = new TextComponent(Locale.localeText("command_search_player_fields_tp", " &r[&bTP&r]",null));
                     extra_msg.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(Locale.localeText("command_search_player_fields_tp_info","&fThis will teleport you to the closest available spot to the domain block",null)).create()));
-                    extra_msg.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/domain tp_to_block " + tpPlayer.getName() + " " + domainBlock.placedId()));
+                    extra_msg.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/domain teleport_to " + domainBlock.placedId()));
                     msg.addExtra(extra_msg);
                     TextComponent disable_msg = new TextComponent(Locale.localeText("command_search_player_fields_disable", " &r[&9Disable&r]", null));
                     disable_msg.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(Locale.localeText("command_search_player_fields_disable_info","&fThis will disable the block",null)).create()));
-                    disable_msg.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,"/domain disable_block " + tpPlayer.getName() + " " + domainBlock.placedId()));
+                    disable_msg.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,"/domain disable_block " + domainBlock.placedId()));
                     msg.addExtra(disable_msg);
                     TextComponent delete_msg = new TextComponent(Locale.localeText("command_search_player_fields_delete", " &r[&4Delete&r]", null));
                     delete_msg.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(Locale.localeText("command_search_player_fields_delete_info","&fThis will delete the block",null)).create()));
-                    delete_msg.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,"/domain delete_block " + tpPlayer.getName() + " " + domainBlock.placedId()));
+                    delete_msg.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,"/domain delete_block " + domainBlock.placedId()));
                     msg.addExtra(delete_msg);
                     sender.spigot().sendMessage(msg);
                 }
@@ -2118,7 +2118,7 @@ public class CommandFunctions {
                                     }
                                     argCnt++;
                                 }
-                                argText.trim();
+                                argText = argText.trim();
                                 if (argText != "") {
                                     Logging.debug("Domain", "CommandFunctions.entercommand", "/domain entercommand run by " + sender.getName() + " with enter command: " + argText);
                                     pbEnter.clearEnterCommands();                                    
@@ -2176,7 +2176,7 @@ public class CommandFunctions {
                                     }
                                     argCnt++;
                                 }
-                                argText.trim();
+                                argText = argText.trim();
                                 if (argText != "") {
                                     Logging.debug("Domain", "CommandFunctions.leavecommand", "/domain leavecommand run by " + sender.getName() + " with leave command: " + argText);
                                     pbLeave.clearLeaveCommands();
