@@ -78,6 +78,7 @@ public class Blueprint {
     private boolean oneTimeUse = false;
     private boolean visualizeCorners = false;
     private boolean visualizeEyeLevel = false;
+    private boolean visualizeRing = false;
 
     private int costToBuy = 0;
     private int costToSell = 0;
@@ -176,6 +177,7 @@ public class Blueprint {
         c.OneTimeUse = oneTimeUse;
         c.VisualizeCorners = visualizeCorners;
         c.VisualizeEyeLevel = visualizeEyeLevel;
+        c.VisualizeRing = visualizeRing;
         c.Spawners = spawners;
         c.AllowWhoInKick = allowWhoInKick;
         c.SnapToChunk = snapToChunk;
@@ -412,6 +414,7 @@ public class Blueprint {
         public boolean OneTimeUse;
         public boolean VisualizeCorners;
         public boolean VisualizeEyeLevel;
+        public boolean VisualizeRing;
         public Set<Spawner> Spawners;
         public boolean AllowWhoInKick;
         public boolean SnapToChunk;
@@ -732,9 +735,9 @@ public class Blueprint {
 
         YmlParser.ConfigReturn crRing = ymlParser.getBooleanValue("visualize_ring", false, false);
         if (crRing.success()) {
-            visualizeEyeLevel = crRing.getBoolean();
+            visualizeRing = crRing.getBoolean();
         } else {
-            visualizeEyeLevel = false;
+            visualizeRing = false;
         }
 
         YmlParser.ConfigReturn crWhoInKick = ymlParser.getBooleanValue("allow_who_in_kick", false, false);
@@ -757,8 +760,13 @@ public class Blueprint {
             // One entry per entity type in the config
             for (Object key : crSpawnerSection.getConfigSection().getKeys(false).toArray()) {
                 // Section keys must be exact EntityType constant names such as ZOMBIE; valueOf
-                // does not ignore case.
-                EntityType entityType = EntityType.valueOf(key.toString());
+                // does not ignore case. Other keys are skipped.
+                EntityType entityType = null;
+                try {
+                    entityType = EntityType.valueOf(key.toString());
+                } catch (IllegalArgumentException ex) {
+                    Logging.debug("Blueprint", "loadConfig", "Unknown entity type " + key);
+                }
                 int amount = 0;
                 int multiAmountMax = 0;
                 int chance = 0;

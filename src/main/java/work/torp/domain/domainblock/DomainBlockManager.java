@@ -697,7 +697,7 @@ public class DomainBlockManager {
     if (domainBlock.config().VisualizeCorners) {
       visualizationType = Visualize.VisualizationType.CORNERS;
     }
-    if (domainBlock.config().VisualizeEyeLevel) {
+    if (domainBlock.config().VisualizeEyeLevel || domainBlock.config().VisualizeRing) {
       visualizationType = Visualize.VisualizationType.RING;
     }
     return visualizationType;

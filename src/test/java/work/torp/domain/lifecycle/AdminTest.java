@@ -66,12 +66,15 @@ class AdminTest extends LifecycleTest {
         assertTrue(bob.getInventory().contains(Material.QUARTZ_BLOCK));
     }
 
-    /** Mend 19: req_water and req_slime_chunk reach the spawner as written (the field sits in a dry slime chunk). */
+    /**
+     * Mend 19: req_water and req_slime_chunk reach the spawner as written (the field sits in a dry slime chunk); a
+     * spawn key that names no entity type is skipped.
+     */
     @Test
     void spawnerWaterAndSlimeRequirements() throws Exception {
         String spawn = "    amount: 1\n    chance: 100\n    max_light: 16\n    max_distance: 32\n    max_entities: 50\n";
         blocks("farm", "base_material: BONE_BLOCK\ndefault_radius: 3\ndefault_height_up: 3\ndefault_height_down: 0\n"
-                + "spawn:\n  COW:\n" + spawn + "    req_water: true\n  PIG:\n" + spawn + "    req_slime_chunk: true\n");
+                + "spawn:\n  COW:\n" + spawn + "    req_water: true\n  PIG:\n" + spawn + "    req_slime_chunk: true\n  zombie:\n" + spawn);
         StandInPlayer alice = join("Alice");
         alice.grants().add("domain.flag.add");
         placeField(alice, "farm", 8, 8);
