@@ -79,8 +79,8 @@ public class OpenDomainBlock {
 	}
 	
 	/**
-	 * The sound and mask run at once on the calling thread. Only the field drawing is handed to an
-	 * async task.
+	 * The sound and mask run at once. Only the field drawing is handed to a task on the next
+	 * tick.
 	 */
 	public static void openEffects(final Player player, final DomainBlock domainBlock) {
 		player.getWorld().playEffect(player.getLocation(), Effect.CLICK1, 10);
@@ -92,7 +92,7 @@ public class OpenDomainBlock {
 			public void run() {
 				Visualize.displayField(player, domainBlock, -1, true, true, true);
 			}
-		}.runTaskAsynchronously(Domain.getInstance());
+		}.runTask(Domain.getInstance());
 	}
 	
 	public static void openEffectsWithoutVisualization(final Player player, final DomainBlock domainBlock) {
@@ -108,7 +108,7 @@ public class OpenDomainBlock {
 	
 	/**
 	 * Does nothing until both corners are set. Validity is computed before scheduling, so the
-	 * async draw only receives the result.
+	 * drawing task only receives the result.
 	 */
 	public void setCorner(final Player player, final DomainBlock domainBlock, Boolean hasBypass) {
 		if(this.corner1 == null || this.corner2 == null) return;
@@ -120,7 +120,7 @@ public class OpenDomainBlock {
 			public void run() {
 				Visualize.displayField(player, domainBlock, -1, true, true, validField);
 			}
-		}.runTaskAsynchronously(Domain.getInstance());
+		}.runTask(Domain.getInstance());
 		
 		player.getWorld().playEffect(player.getLocation(), Effect.IRON_TRAPDOOR_CLOSE, 10);
 	}

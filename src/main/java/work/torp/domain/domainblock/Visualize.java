@@ -66,7 +66,7 @@ public class Visualize {
      * @param placedId the placedId for the (field) visualization to reset
      */
     public static void clearVisualization(Player player, int placedId) {
-        if (Domain.getInstance().getLiveData().maskedBlocks.containsKey(player.getUniqueId())) {
+        if (Integer.valueOf(placedId).equals(Domain.getInstance().getLiveData().maskedBlocks.get(player.getUniqueId()))) {
             DomainBlock masked = DomainBlockManager.get(Domain.getInstance().getLiveData().maskedBlocks.get(player.getUniqueId()));
             if (masked != null) {
                 BlockData blockData = masked.config().BaseMaterial.createBlockData();
@@ -230,9 +230,12 @@ public class Visualize {
         Domain.getInstance().getLiveData().visualizations.put(player.getUniqueId(), blockMap);
 
         // Bukkit runs 20 ticks per second, so 10 seconds becomes 200 ticks. Only this placedId is
-        // cleared when the task runs.
-        Bukkit.getScheduler().runTaskLaterAsynchronously(Domain.getInstance(), () -> {
-            clearVisualization(player, domainBlock.placedId());
+        // cleared when the task runs, and only if it has not been drawn again since.
+        Bukkit.getScheduler().runTaskLater(Domain.getInstance(), () -> {
+            Map<Integer, List<Block>> current = Domain.getInstance().getLiveData().visualizations.get(player.getUniqueId());
+            if (current != null && current.get(domainBlock.placedId()) == blocks) {
+                clearVisualization(player, domainBlock.placedId());
+            }
         }, displaySecs * 20L);
 
     }
@@ -262,7 +265,7 @@ public class Visualize {
 
         // The mask is recorded and sent only when this task runs 4 ticks (0.2 s) later. A clear in
         // that window finds nothing to restore.
-        Bukkit.getScheduler().runTaskLaterAsynchronously(Domain.getInstance(), () -> {
+        Bukkit.getScheduler().runTaskLater(Domain.getInstance(), () -> {
             BlockData blockData = maskWith.createBlockData();
             Domain.getInstance().getLiveData().maskedBlocks.put(player.getUniqueId(), placedId);
             player.sendBlockChange(domainBlock.blockLocation(), blockData);
