@@ -1,5 +1,6 @@
 package work.torp.domain.domainblock.clock;
 
+import java.util.ArrayList;
 import java.util.Set;
 
 import org.bukkit.GameMode;
@@ -27,18 +28,18 @@ public class ClockManager {
     }
 
     public void run(){
-        for (Location location : Domain.getInstance().getLiveData().clock) {
+        for (Location location : new ArrayList<>(Domain.getInstance().getLiveData().clock)) {
             if(!location.getChunk().isLoaded())
-                return;
+                continue;
             if(!playerInRange(location))
-                return;
+                continue;
             if(FlagManager.hasFlag(Flag.Type.CLOCK, location)){
-                return;
+                continue;
             }
             // The clock block is gone, stop tracking it
             if(!location.getBlock().getType().equals(Material.LIGHTNING_ROD)){
                 domain.getLiveData().clock.remove(location);
-                return;
+                continue;
             }
             // The type check above does not guarantee this block data, so the cast is guarded.
             if(location.getBlock().getBlockData() instanceof LightningRod){
