@@ -65,8 +65,8 @@ public class Resize implements IOpenDomainBlock {
     public void corner1(Location location) {
         if(ignoreY){
             // With ignoreY the field always spans the full height. Here a click at (10, 64, -5)
-            // becomes (10, 0, -5).
-            corner1 = new Location(location.getWorld(), location.getBlockX(), 0, location.getBlockZ());
+            // becomes (10, <world min height>, -5).
+            corner1 = new Location(location.getWorld(), location.getBlockX(), location.getWorld().getMinHeight(), location.getBlockZ());
         }else{
             corner1 = location;
         }
