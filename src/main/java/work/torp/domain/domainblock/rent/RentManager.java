@@ -379,10 +379,10 @@ public class RentManager
                     // The field name, welcome and farewell messages are replaced with defaults
                     // built from the renter's name on every successful rent, including an
                     // extension.
-                    domainBlock.fieldName(renter.getName() + "s " + domainBlock.config().DisplayName + " field");
-                    domainBlock.welcomeMessage(Domain.getInstance().getDomainConfig().getDefaultWelcome().replace("<%type%>", domainBlock.config().DisplayName).replace("<%player%>", renter.getName()));
-                    domainBlock.farewellMessage(Domain.getInstance().getDomainConfig().getDefaultFarewell().replace("<%type%>", domainBlock.config().DisplayName).replace("<%player%>", renter.getName()));
-                    domainBlock.addAllowed(renter.getUniqueId());
+                    domainBlock.fieldName(renterName + "s " + domainBlock.config().DisplayName + " field");
+                    domainBlock.welcomeMessage(Domain.getInstance().getDomainConfig().getDefaultWelcome().replace("<%type%>", domainBlock.config().DisplayName).replace("<%player%>", renterName));
+                    domainBlock.farewellMessage(Domain.getInstance().getDomainConfig().getDefaultFarewell().replace("<%type%>", domainBlock.config().DisplayName).replace("<%player%>", renterName));
+                    domainBlock.addAllowed(renterUUID);
 
                     // The block is marked dirty before save so the renter, lease and messages are
                     // persisted together.
