@@ -16,6 +16,7 @@ import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.BlockSpreadEvent;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.block.SpongeAbsorbEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 import work.torp.domain.api.events.block.BlockBreakDomainEvent;
 import work.torp.domain.api.events.block.BlockBurnDomainEvent;
@@ -273,8 +274,12 @@ public class BlockEvents implements Listener {
                         if (RentManager.newSign(event.getBlock(), blockData, rentDataSignLink)) {
                             Logging.debug("BlockEvents", "onBlockPlace", "New rent sign created, cancelling event");
                             // Cancelling stops the game from placing the block itself, so one item
-                            // is taken from the main hand here by hand.
-                            event.getPlayer().getInventory().setItemInMainHand(InventoryFunctions.addItemStackAmount(event.getPlayer().getInventory().getItemInMainHand(), -1));
+                            // is taken from the hand that held the sign here by hand.
+                            if (event.getHand() == EquipmentSlot.OFF_HAND) {
+                                event.getPlayer().getInventory().setItemInOffHand(InventoryFunctions.addItemStackAmount(event.getPlayer().getInventory().getItemInOffHand(), -1));
+                            } else {
+                                event.getPlayer().getInventory().setItemInMainHand(InventoryFunctions.addItemStackAmount(event.getPlayer().getInventory().getItemInMainHand(), -1));
+                            }
                             event.setCancelled(true);
                         } else {
                             Logging.debug("BlockEvents", "onBlockPlace", "New rent sign failed");
