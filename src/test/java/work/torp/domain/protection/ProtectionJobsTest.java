@@ -216,7 +216,7 @@ class ProtectionJobsTest extends ProtectionBase {
 
     @Test
     void j45VehiclesAndAnimals() throws Exception {
-        type("farm", 1, "PREVENT_BREAK_MINECART_BY_NONALLOWED", "PREVENT_VEHICLE_ENTER_BY_NONALLOWED", "PREVENT_TAME_BY_NONALLOWED", "PREVENT_SHEAR_BY_NONALLOWED");
+        type("farm", 1, "PREVENT_BREAK_MINECART_BY_NONALLOWED", "PREVENT_VEHICLE_ENTER_BY_NONALLOWED", "PREVENT_TAME_BY_NONALLOWED", "PREVENT_SHEAR_BY_NONALLOWED", "PREVENT_ANIMAL_DAMAGE_BY_ALL");
         start();
         field("farm", 10, 10);
         Vehicle cart = (Vehicle) world().spawn(at(12, 12), EntityType.MINECART, SpawnReason.CUSTOM);
@@ -232,6 +232,8 @@ class ProtectionJobsTest extends ProtectionBase {
         assertFalse(cancelled(new PlayerShearEntityEvent(owner, sheep)), "Owner shears his sheep from outside the field");
         stranger.moveTo(11.5, 64, 11.5);
         assertTrue(cancelled(new PlayerShearEntityEvent(stranger, sheep)));
+        assertFalse(stranger.attack(sheep));
+        assertTrue(stranger.attack(world().spawn(at(13, 13), EntityType.ZOMBIE, SpawnReason.CUSTOM)), "the animal flag spares no monster");
         assertTrue(said(stranger).contains("You cannot break this vehicle here"), said(stranger));
         assertTrue(said(stranger).contains("You cannot tame animals here"));
         assertTrue(said(stranger).contains("You cannot shear animals here"));

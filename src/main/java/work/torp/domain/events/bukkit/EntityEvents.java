@@ -125,9 +125,10 @@ public class EntityEvents implements Listener {
         Logging.debug("EntityEvents", "onEntityDamage", "Cause: " + evt.getCause().name());
         Logging.debug("EntityEvents", "onEntityDamage", "Entity Type: " + evt.getEntityType().name());
 
-        // This cancels every cause of damage to any Creature when the animal-by-all flag is set,
-        // before the cause-specific checks run. Bypass is not consulted for it.
-        if (evt.getEntity() instanceof Creature && Check.hasFlag(evt.getEntity().getLocation(), PREVENT_ANIMAL_DAMAGE_BY_ALL)) {
+        // This cancels non-entity damage to animal creatures (not monsters or villagers) when the
+        // animal-by-all flag is set, before the cause-specific checks run. Damage by an entity is
+        // left to the per-damager rules in onEntityDamageByEntity.
+        if (evt.getEntity() instanceof Creature && !(evt.getEntity() instanceof Monster) && evt.getEntityType() != EntityType.VILLAGER && !(evt instanceof EntityDamageByEntityEvent) && Check.hasFlag(evt.getEntity().getLocation(), PREVENT_ANIMAL_DAMAGE_BY_ALL)) {
             Logging.debug("EntityEvents", "onEntityDamage", "Removing damage to " + evt.getEntityType().name());
             evt.setCancelled(true);
             hmFlagsEntity = null;
