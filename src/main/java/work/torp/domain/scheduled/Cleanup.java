@@ -33,7 +33,7 @@ public class Cleanup
             for (Map.Entry<Player, Timestamp> pvp : hmPvP.entrySet()) {
                 // Age in whole seconds, truncated: 1999 ms counts as 1.
                 long milliseconds = new Timestamp(System.currentTimeMillis()).getTime() - pvp.getValue().getTime();
-                int seconds = (int) milliseconds / 1000;
+                int seconds = (int) (milliseconds / 1000);
 
                 // A PvP entry expires after the configured seconds, and the player's glow is
                 // turned off with it.

@@ -33,9 +33,9 @@ public class TimedCleanup {
     if (hmPvP != null) {
       for (Map.Entry<Player, Timestamp> pvp : hmPvP.entrySet()) {
         long milliseconds = (new Timestamp(System.currentTimeMillis()).getTime() - pvp.getValue().getTime());
-        // The cast binds before the division. 2999 ms gives 2 seconds, so an entry stays until
-        // each full second has passed.
-        int seconds = (int) milliseconds / 1000;
+        // Whole seconds: 2999 ms gives 2 seconds, so an entry stays until each full second has
+        // passed.
+        int seconds = (int) (milliseconds / 1000);
         int glowTime = Domain.getInstance().getDomainConfig().getPvpGlowTime();
         if (seconds >= glowTime) {
           pvp.getKey().setGlowing(false);

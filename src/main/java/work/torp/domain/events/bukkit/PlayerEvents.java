@@ -513,7 +513,7 @@ public class PlayerEvents implements Listener {
                 // Example: if the last PvP was 12,500 ms ago, this gives 12 seconds. With a 30
                 // second no-teleport time, the message shows 18 seconds remaining.
                 long milliseconds = new Timestamp(System.currentTimeMillis()).getTime() - ts.getTime();
-                int seconds = (int) milliseconds / 1000;
+                int seconds = (int) (milliseconds / 1000);
                 if (seconds < Domain.getInstance().getDomainConfig().getPvpNoTeleportTime()) {
                     HashMap<String, String> parameters = new HashMap<>();
                     parameters.put("<%pvpseconds%>", Integer.toString(Domain.getInstance().getDomainConfig().getPvpNoTeleportTime() - seconds));
