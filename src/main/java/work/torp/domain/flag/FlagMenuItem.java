@@ -164,10 +164,11 @@ public class FlagMenuItem {
     }
 
     public ItemStack getItemStackNA() {
-        if (flagAllowed == null) {
-            flagAllowed = Material.GRAY_STAINED_GLASS_PANE;
+        Material naMaterial = flagAllowed;
+        if (naMaterial == null) {
+            naMaterial = Material.GRAY_STAINED_GLASS_PANE;
         }
-        ItemStack itemStack = new ItemStack(flagAllowed, 1);
+        ItemStack itemStack = new ItemStack(naMaterial, 1);
         ItemMeta itemMeta = itemStack.getItemMeta();
         if (itemMeta != null) {
             if (name != null) {
