@@ -21,13 +21,13 @@ public class Interact {
             public static boolean preventNonAllowed(Player player, Block block) {
                 boolean ret = false;
                 boolean isPlayer = Check.isEntityPlayer(player);
-                boolean isAllowed = Check.isAllowed(player);
+                boolean isAllowed = Check.isAllowed(player, block.getLocation());
                 boolean hasBypass = false;
                 // Bypass is only looked up for a player entity; otherwise it stays false.
                 if (isPlayer)
                     hasBypass = Check.hasBypass(Provide.playerFromEntity(player));
                 HashMap<Flag.Type, Boolean> hmFlags = Provide.flagsAtLocation(block.getLocation());
-                DomainBlock pblock = Provide.currentField(player.getLocation());
+                DomainBlock pblock = Provide.currentField(block.getLocation());
                 // A null field or placedId of zero or less means no field applies and lava may be
                 // placed.
                 if (pblock != null && pblock.placedId() > 0) {
