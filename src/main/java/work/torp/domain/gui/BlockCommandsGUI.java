@@ -363,10 +363,10 @@ public class BlockCommandsGUI implements Domain.IGUI {
                                 }
                                 else {
                                     SendMessage.toPlayer("teleport_wand_not_given", "&cFAILED &f- Your main hand must be empty", player, true, null);
+                                    break;
                                 }
-                                // The Teleport open entry is stored and the menu closed even when
-                                // the wand was refused for a full hand. The player is then left in
-                                // teleport mode without a wand.
+                                // The Teleport open entry is stored and the menu closed only when
+                                // the wand was given.
                                 Domain.getInstance().getLiveData().openBlocks.put(player.getUniqueId(), new Teleport(domainBlock.placedId()));
                                 OpenDomainBlock.openEffectsWithoutVisualization(player, domainBlock);
                                 player.closeInventory();
