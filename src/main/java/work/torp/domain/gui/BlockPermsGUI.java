@@ -161,13 +161,13 @@ public class BlockPermsGUI implements Domain.IGUI {
                 }
                 String title = Locale.localeText("gui_perms_title", "Permissions", null);
                 String pageCount = "";
-                // Below 45 entries there is no page suffix. From 45 to 89 the suffix is "/2", and
-                // from 90 up it is "/3". For example, 50 entries on page 1 gives "Permissions
+                // Up to 45 entries there is no page suffix. From 46 to 90 the suffix is "/2", and
+                // from 91 up it is "/3". For example, 50 entries on page 1 gives "Permissions
                 // 1/2".
-                if (tmPerms.size() >= 45) {
-                    if (tmPerms.size() >= 45 && tmPerms.size() < 90)
+                if (tmPerms.size() > 45) {
+                    if (tmPerms.size() > 45 && tmPerms.size() <= 90)
                         pageCount = " " + Integer.toString(pageNum) + "/2";
-                    if (tmPerms.size() >= 90)
+                    if (tmPerms.size() > 90)
                         pageCount = " " + Integer.toString(pageNum) + "/3";
                 }
                 Inventory GUI = Bukkit.createInventory(this, slotCount, title + pageCount);
@@ -273,8 +273,8 @@ public class BlockPermsGUI implements Domain.IGUI {
                                         event.getClickedInventory().setItem(46, getOption("permission_add_blank_1").getItemStack());
                                         event.getClickedInventory().setItem(47, getOption("permission_add_blank_2").getItemStack());
                                         event.getClickedInventory().setItem(48, getOption("permission_add").getItemStack());
-                                        event.getClickedInventory().setItem(49, getOption("permission_add_blank_1").getItemStack());
-                                        event.getClickedInventory().setItem(50, getOption("permission_add_blank_2").getItemStack());
+                                        event.getClickedInventory().setItem(49, getOption("permission_add_blank_2").getItemStack());
+                                        event.getClickedInventory().setItem(50, getOption("permission_add_blank_1").getItemStack());
                                     }
                                     break;
                                 case 47:
