@@ -113,6 +113,8 @@ public class BlockStoreGUI implements Domain.IGUI {
             HashMap<String, Blueprint.Config> availableBlueprints = Domain.getInstance().getLiveData().getAvailableBlueprints();
             // Rebuilt on each open, so slot numbers only match items placed in this inventory.
             this.store = new HashMap<>();
+            int skip = (this.pageNum - 1) * 45;
+            boolean hasNext = false;
             if(availableBlueprints != null) {
                 for(Map.Entry<String, ItemStack> domainBlock : availableBlocks.entrySet()) {
                     // The clone keeps the shared available-block stack unchanged. The amount is
@@ -124,6 +126,14 @@ public class BlockStoreGUI implements Domain.IGUI {
                         // A negative CostToBuy keeps a block out of the store. A cost of 0 is
                         // listed and can be taken for free.
                         if(blueprintConfig != null && blueprintConfig.CostToBuy >= 0) {
+                            if(skip > 0) {
+                                skip--;
+                                continue;
+                            }
+                            if(position >= 45) {
+                                hasNext = true;
+                                break;
+                            }
                             // origBlock is what the buyer receives, without the store lore.
                             // sellBlock is the copy shown in the store, with the lore and price
                             // added.
@@ -151,6 +161,19 @@ public class BlockStoreGUI implements Domain.IGUI {
                     }
                 }
             }
+            for (int i = 45; i < this.slotCount; i++) {
+                GUI.setItem(i, itemStackNA);
+            }
+            ItemStack itemStackDisabled = itemStackNA.clone();
+            itemStackDisabled.setType(Material.GRAY_CONCRETE);
+            ItemStack itemStackNext = itemStackBack.clone();
+            ItemMeta itemMetaNext = itemStackNext.getItemMeta();
+            if(itemMetaNext != null) {
+                itemMetaNext.setDisplayName(ChatColor.stripColor(Locale.localeText("gui_next", "Next", null)));
+                itemStackNext.setItemMeta(itemMetaNext);
+            }
+            GUI.setItem(51, this.pageNum > 1 ? itemStackBack : itemStackDisabled);
+            GUI.setItem(53, hasNext ? itemStackNext : itemStackDisabled);
             // Only this path marks the screen valid. On the other path every click ends in the
             // "Unable to process action" message.
             this.validGUI = true;
@@ -190,7 +213,7 @@ public class BlockStoreGUI implements Domain.IGUI {
                         // A gray concrete item in a navigation slot marks a disabled button. A new
                         // screen is opened for the neighbouring page with the same placedID.
                         case 51: // Navigate Back
-                            if(!event.getCurrentItem().getType().equals(Material.GRAY_CONCRETE)) {
+                            if(event.getCurrentItem() != null && !event.getCurrentItem().getType().equals(Material.GRAY_CONCRETE)) {
                                 BlockStoreGUI flagBackGUI = new BlockStoreGUI();
                                 flagBackGUI.setPlacedID(this.placedID);
                                 flagBackGUI.setPageNum(this.pageNum - 1);
@@ -199,7 +222,7 @@ public class BlockStoreGUI implements Domain.IGUI {
                             }
                             break;
                         case 53: // Navigate Next
-                            if(!event.getCurrentItem().getType().equals(Material.GRAY_CONCRETE)) {
+                            if(event.getCurrentItem() != null && !event.getCurrentItem().getType().equals(Material.GRAY_CONCRETE)) {
                                 BlockStoreGUI flagNextGUI = new BlockStoreGUI();
                                 flagNextGUI.setPlacedID(this.placedID);
                                 flagNextGUI.setPageNum(this.pageNum + 1);
