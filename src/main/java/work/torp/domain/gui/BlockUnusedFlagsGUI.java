@@ -215,6 +215,7 @@ public class BlockUnusedFlagsGUI implements Domain.IGUI
             if (pb != null)
             {
                 int flagCount = 0;
+                flagPos.clear();
                 // Every type is reset to 1 on each build, so reopening this same instance after a
                 // toggle starts from the block's current state. A removed flag falls back to 1, or
                 // to 2 if the config lists it.
@@ -252,10 +253,10 @@ public class BlockUnusedFlagsGUI implements Domain.IGUI
                 }
 
                 String pageCount = "";
-                // The page suffix counts every entry in treeFlags, including config-only ones that
-                // take no slot. For example, 50 entries give " 1/2", fewer than 45 give no suffix,
+                // The page suffix counts only the drawn entries in treeFlags, leaving out config-only
+                // ones that take no slot. For example, 50 entries give " 1/2", fewer than 45 give no suffix,
                 // and 270 or more also give no suffix.
-                int treeFlagsSize = treeFlags.size();
+                int treeFlagsSize = (int) treeFlags.values().stream().filter(v -> v != 2).count();
                 if (treeFlagsSize >= 45)
                 {
                     if (treeFlagsSize >= 45 && treeFlagsSize < 90)
