@@ -123,6 +123,8 @@ public class DomainBlockGiveGUI implements Domain.IGUI {
 
                 for (Map.Entry<String, ItemStack> domainBlock : sorted.entrySet()) {
 
+                    if (i >= slotCount) break;
+
                     GUI.setItem(i, domainBlock.getValue());
                     i++;
 
