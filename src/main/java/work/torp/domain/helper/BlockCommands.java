@@ -78,8 +78,6 @@ public class BlockCommands
                 Logging.debug("BlockCommands", "removeBlock", "No merged blocks found.  # blocks to return: " + Integer.toString(numBlocks));
             }
 
-            RentManager.resetSigns(pblock);
-
             if (!IsOwner && !HasBypass)
             {
                 SendMessage.toPlayer(
@@ -92,10 +90,10 @@ public class BlockCommands
             else
             {
                 boolean preventRemove = false;
-                OfflinePlayer offplayer  = Bukkit.getOfflinePlayer(pblock.owner());
+                OfflinePlayer offplayer  = pblock.owner() != null ? Bukkit.getOfflinePlayer(pblock.owner()) : null;
                 // The list is taken for the field's owner, not for the remover. Children are
                 // looked up among the owner's fields.
-                List<DomainBlock> lstPB = Provide.playerDomainBlocks(offplayer, player);
+                List<DomainBlock> lstPB = offplayer != null ? Provide.playerDomainBlocks(offplayer, player) : null;
                 Logging.debug("BlockCommands", "removeBlock", "Got list of player placed blocks");
                 if (lstPB != null)
                 {
@@ -147,6 +145,7 @@ public class BlockCommands
                     // The record is deleted, and the removal logged, before the item is handed
                     // back and before any refund. A refund that fails later does not restore the
                     // field.
+                    RentManager.resetSigns(pblock);
                     DomainBlockManager.delete(pblock.placedId());
                     Logging.blockLog("Field removed: " + player.getName() + " - " + pblock.config().DisplayName + " - " + Serialize.getStringFromLocation(block.getLocation()));
 
@@ -175,7 +174,7 @@ public class BlockCommands
                     Domain.getInstance().getLiveData().removeOpenCommandByKey(player.getUniqueId());
 
                     //give player refund
-                    if (Domain.getInstance().getDependencies().hasVault())
+                    if (Domain.getInstance().getDependencies().hasVault() && pblock.owner() != null)
                     {
                         for (Blueprint.Config c: Domain.getInstance().getLiveData().getFieldConfigs())
                         {
@@ -463,6 +462,19 @@ public class BlockCommands
             }
         }
 
+        if (!holdsMatchingBlock(player, pblock))
+        {
+            HashMap<String,String> parameters = new HashMap<>();
+            parameters.put("<%blocktype%>", pblock.config().DisplayName);
+            SendMessage.toPlayer(
+                    "merge_must_hold_block",
+                    "You must be holding a <%blocktype%> domain block in your main hand when merging this field",
+                    player,
+                    true,
+                    parameters);
+            return;
+        }
+
         if (!canMerge)
         {
             Economy economy = Domain.getInstance().getDependencies().getEcononomy();
@@ -554,7 +566,6 @@ public class BlockCommands
                         {
                             // One held block is used up per merge. A stack of 1 is replaced with
                             // AIR, and a larger stack is reduced by one.
-                            player.getInventory().getItemInMainHand().setType(Material.AIR);
                             if (istack.getAmount() == 1)
                                 player.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
                             else
@@ -628,6 +639,18 @@ public class BlockCommands
                         parameters);
             }
         }
+    }
+
+    private static boolean holdsMatchingBlock(Player player, DomainBlock pblock)
+    {
+        ItemStack istack = player.getInventory().getItemInMainHand();
+        if (istack == null || istack.getItemMeta() == null)
+            return false;
+        ItemMeta imeta = istack.getItemMeta();
+        for (Blueprint.Config c: Domain.getInstance().getLiveData().getFieldConfigs())
+            if (ChatColor.stripColor(imeta.getDisplayName()).equals(ChatColor.stripColor(c.DisplayName)) && c.Key.equals(pblock.config().Key))
+                return true;
+        return false;
     }
 
     /**
