@@ -112,6 +112,7 @@ public class DomainConfig {
                 
                 else {
                     this.debugLog = false;
+                    Domain.debugLogging = this.debugLog;
                     Logging.error("DomainConfig.init.debugLog.001", 
                             "DomainConfig", 
                             "init().debugLog", 
@@ -823,7 +824,7 @@ public class DomainConfig {
                 }
                 
                 else {
-                    this.idleCyclesBeforeKick = 20;
+                    this.idleCyclesBeforeKick = 6;
                     Logging.error("DomainConfig.init.idleCyclesBeforeKick.001", 
                             "DomainConfig", 
                             "init().idleCyclesBeforeKick", 
