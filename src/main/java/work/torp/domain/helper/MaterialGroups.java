@@ -63,6 +63,8 @@ public class MaterialGroups {
             case "SPRUCE_WALL_SIGN":
             case "WARPED_SIGN":
             case "WARPED_WALL_SIGN":
+            case "CRIMSON_SIGN":
+            case "CRIMSON_WALL_SIGN":
                 returnVal = true;
                 break;
         }
@@ -173,6 +175,7 @@ public class MaterialGroups {
         m.add(Material.IRON_DOOR);
         if(Provide.is116()) {
             m.add(Material.WARPED_DOOR);
+            m.add(Material.CRIMSON_DOOR);
         }
         return m;
     }
