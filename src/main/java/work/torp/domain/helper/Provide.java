@@ -340,7 +340,7 @@ public class Provide {
 				// Read custom flags
 				if (pb.flags() != null) {
 					for (Flag f : pb.flags()) {
-						if (pb.owner().equals(player.getUniqueId().toString())
+						if (pb.owner().equals(player.getUniqueId())
 								|| Check.hasBypass(player)) {
 							if (pb.active()) {
 								flagMap.put(f.getFlagType(), f.isActive());
