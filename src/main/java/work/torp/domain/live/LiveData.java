@@ -67,7 +67,7 @@ public class LiveData {
             Logging.debug("LiveData", "allowPluginTPPlayers", "Added " + uuid);
 
             //After 1 second (20 ticks) > remove the UUID to stop them from teleporting
-            Bukkit.getScheduler().runTaskLaterAsynchronously(Domain.getInstance(), new Runnable() {
+            Bukkit.getScheduler().runTaskLater(Domain.getInstance(), new Runnable() {
                 public void run() {
                     //Run after 1 second (20 ticks)
 
