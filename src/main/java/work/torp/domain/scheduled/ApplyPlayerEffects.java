@@ -64,7 +64,7 @@ public class ApplyPlayerEffects
                     }
                 } else {
                     if (flySeconds < Domain.instance().config().getFlyWarnSeconds()) {
-                        Domain.instance().data().putCanFly(p.getUniqueId(), 3);
+                        Domain.instance().data().putCanFly(p.getUniqueId(), Domain.instance().config().getFlyWarnSeconds());
                         if (p.getAllowFlight()) {
                             SendMessage.actionBar(p, Locale.localeText("player_fly_warning", "&2You can now fly in this Domain field", null));
                         }
