@@ -37,7 +37,7 @@ public class SpawnMobs
 
                         // Extra mobs are rolled only when multiAmountMax exceeds the base amount
                         // and multiChance is positive. Otherwise exactly amount() mobs spawn.
-                        if( spawner.amount() < spawner.multiAmountMax() && spawner.multiChance() > 0 && spawner.multiChance() <= NumberFunctions.random(0, 100)) {
+                        if( spawner.amount() < spawner.multiAmountMax() && spawner.multiChance() > 0 && NumberFunctions.random(0, 100) < spawner.multiChance()) {
                             mobAmount = NumberFunctions.random(spawner.amount(), spawner.multiAmountMax());
                         }
 
