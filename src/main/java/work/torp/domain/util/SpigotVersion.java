@@ -27,7 +27,8 @@ public class SpigotVersion {
         double versionNum = 999;
         // Only a package name with exactly four segments is parsed; any other shape returns false.
         if (array.length == 4) {
-            versionNum = NumberFunctions.stringToDouble(array[3] + ".");
+            String[] parts = array[3].replace("v", "").split("_");
+            versionNum = NumberFunctions.stringToDouble(parts[0] + "." + parts[1]);
             return (version >= versionNum);
         }
         return false;
