@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** J4 get/give, J5 buy with Vault, J14 rentconfirm, J15 teleport_to/disable_block/delete_block, J16 purge (mend 4). */
+/** get/give, buy with Vault, rentconfirm, teleport_to/disable_block/delete_block, purge. */
 class AdminCommandsTest extends CommandsBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** J6 list/me/search (mend 18), J7 open, J9 allow/disallow, J10 clan, J11 display, J12 back, J13 who_in_kick. */
+/** list/me/search, open, allow/disallow, clan, display, back, who_in_kick. */
 class FieldCommandsTest extends CommandsBase {
 
     @Test
@@ -46,7 +46,7 @@ class FieldCommandsTest extends CommandsBase {
         tp(bob, 50, 50);
         refused(bob, "domain list", "You are not currently in a Domain field");
 
-        // Mend 18: the search other plug-ins call needs every filter given to hold, and skips the admin field's owner.
+        // The search other plug-ins call needs every filter given to hold, and skips the admin field's owner.
         Object fields = call(call(server.plugin("Domain"), "getAPI"), "fieldFunctions");
         assertEquals(2, search(fields, "Ann", "custom", "world"));
         assertEquals(0, search(fields, "Ann", "city", "world"));
@@ -166,7 +166,7 @@ class FieldCommandsTest extends CommandsBase {
         assertTrue(said(bob).endsWith("You have been kicked from the Domain field"));
         assertTrue(Math.abs(bob.getLocation().getBlockX() - 3) > 5 || Math.abs(bob.getLocation().getBlockZ() - 3) > 5, bob.getLocation().toString());
 
-        // J12: back without an idle kick; the full return is with the idle-kick timer.
+        // Back without an idle kick; the full return is with the idle-kick timer.
         refused(bob, "domain back", "No prior idle location found");
         bob.grants().add("-domain.idle.back");
         refused(bob, "domain back", "You do not have permission to do that");

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** J1 help/url/version, J2 tab completion, J3 bypass, J17 reload/debug/spawnevent/playermove, J18 glow. */
+/** help/url/version, tab completion, bypass, reload/debug/spawnevent/playermove, glow. */
 class GeneralCommandsTest extends CommandsBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** J5 without Vault: the store opens, but a click buys nothing. J10 without Myriad: no clan command. */
+/** Without Vault the store opens, but a click buys nothing; without Myriad there is no clan command. */
 class NoHooksCommandsTest extends CommandsBase {
     @Override
     protected boolean hooks() {

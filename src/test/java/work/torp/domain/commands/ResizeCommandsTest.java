@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** J8: /domain resize, expand, shrink and cancel (mend 16), with their refusals. */
+/** /domain resize, expand, shrink and cancel, with their refusals. */
 class ResizeCommandsTest extends CommandsBase {
 
     @Test

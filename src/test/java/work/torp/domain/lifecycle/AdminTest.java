@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** The admin menu (B8): J27 teleport point, J28 admin block, J29 enter/leave commands; spawners (mend 19); B9/B10. */
+/** The admin menu: teleport point, admin block, enter/leave commands; spawners. */
 class AdminTest extends LifecycleTest {
 
     @Test
@@ -67,7 +67,7 @@ class AdminTest extends LifecycleTest {
     }
 
     /**
-     * Mend 19: req_water and req_slime_chunk reach the spawner as written (the field sits in a dry slime chunk); a
+     * req_water and req_slime_chunk reach the spawner as written (the field sits in a dry slime chunk); a
      * spawn key that names no entity type is skipped.
      */
     @Test

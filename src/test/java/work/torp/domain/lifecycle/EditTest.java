@@ -10,10 +10,10 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** J19 merge, J21 chat edits and the permissions menu, J22 name and messages, J23 enable/disable, J24 info. */
+/** Merge, chat edits and the permissions menu, name and messages, enable/disable, info. */
 class EditTest extends LifecycleTest {
 
-    /** Mends 5 (DomainMergeEvent can be cancelled) and 20 (the charge is reported). */
+    /** DomainMergeEvent can be cancelled, and the charge is reported. */
     @Test
     void mergeRaisesTheVolumeForAFee() throws Exception {
         blocks("paid", "base_material: GOLD_BLOCK\ncost_to_place: 50\nmax_merge: 1\n");
@@ -51,7 +51,7 @@ class EditTest extends LifecycleTest {
         heard(alice, "Domain block merging cancelled");
     }
 
-    /** Mend 6: the typed name is saved, hidden from chat and ends the prompt. */
+    /** The typed name is saved, hidden from chat and ends the prompt. */
     @Test
     void allowAPlayerByChat() {
         StandInPlayer alice = join("Alice");
@@ -75,7 +75,7 @@ class EditTest extends LifecycleTest {
         assertTrue(alice.chat("bye"));
     }
 
-    /** B7: remove a player (not oneself), make another the owner by typing the confirmation (J21). */
+    /** The permissions menu: remove a player (not oneself), make another the owner by typing the confirmation. */
     @Test
     void permissionsMenuRemovesAndChangesOwner() {
         StandInPlayer alice = join("Alice");
@@ -126,7 +126,7 @@ class EditTest extends LifecycleTest {
         assertEquals("Bye Bob", bob.lastActionBar());
     }
 
-    /** J24 field information and who is here; J23 a disabled field says so and shows no welcome. */
+    /** Field information and who is here; a disabled field says so and shows no welcome. */
     @Test
     void infoWhoIsHereAndDisabling() {
         StandInPlayer alice = join("Alice");

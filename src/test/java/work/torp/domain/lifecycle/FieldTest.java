@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** J25 take back, destroy and the unbreakable block (with J4 crafting), J26 flag menus, resize refusals. */
+/** Take back, destroy and the unbreakable block (with crafting), flag menus, resize refusals. */
 class FieldTest extends LifecycleTest {
 
     @Test
@@ -54,7 +54,7 @@ class FieldTest extends LifecycleTest {
         BlockPistonExtendEvent push = new BlockPistonExtendEvent(server.world("world").getBlockAt(99, 64, 100), List.of(block), BlockFace.EAST);
         server.callEvent(push);
         assertTrue(push.isCancelled());
-        // J4: the recipe makes a domain block, which cannot be crafted with
+        // The recipe makes a domain block, which cannot be crafted with
         Material i = Material.IRON_INGOT;
         ItemStack made = alice.craft(i, i, i, i, Material.REDSTONE, i, i, i, i);
         assertEquals("Custom Field", ChatColor.stripColor(made.getItemMeta().getDisplayName()));
@@ -63,7 +63,7 @@ class FieldTest extends LifecycleTest {
         heard(alice, "You cannot craft with a Domain block");
     }
 
-    /** B5 toggles a flag, B6 adds one; mend 9: B6 builds although a blueprint flag has no valid icon_off. */
+    /** The flags menu toggles a flag, the unused-flags menu adds one, and builds although a blueprint flag has no valid icon_off. */
     @Test
     void flagMenus() throws Exception {
         Files.writeString(data("flags.yml").toPath(), read("flags.yml").replace("\"Display Farewell\"", "\"Display Farewell\"\n    icon_off: NOT_A_MATERIAL"));
@@ -84,7 +84,7 @@ class FieldTest extends LifecycleTest {
         assertTrue(field(100, 100).getBoolean("flags.SPAWN"));
     }
 
-    /** Mend 15: a refused resize leaves the field's corners as they were. */
+    /** A refused resize leaves the field's corners as they were. */
     @Test
     void refusedResizeKeepsTheCorners() {
         StandInPlayer alice = join("Alice");

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** J20 placing a domain block and its place checks, J30 the placement display, field order (mend 17). */
+/** Placing a domain block and its place checks, the placement display, field order. */
 class PlaceTest extends LifecycleTest {
 
     @Test
@@ -33,7 +33,7 @@ class PlaceTest extends LifecycleTest {
         assertTrue(alice.describeOpenMenu().startsWith("Alices Custom Field field Field"), alice.describeOpenMenu());
     }
 
-    /** Limit, locked_to (mend 14), rent overlap, overlap, cost with Vault (kept only when a field is made), WorldGuard, invalid world. */
+    /** Limit, locked_to, rent overlap, overlap, cost with Vault (kept only when a field is made), WorldGuard, invalid world. */
     @Test
     void placeChecks() throws Exception {
         blocks("paid", "base_material: GOLD_BLOCK\ncost_to_place: 50\nmax_blocks: 1\n",
@@ -80,7 +80,7 @@ class PlaceTest extends LifecycleTest {
         }
     }
 
-    /** Mend 17: of two overlapping fields the one with the higher field_order (10 beats 9) decides. */
+    /** Of two overlapping fields the one with the higher field_order (10 beats 9) decides. */
     @Test
     void higherFieldOrderWins() throws Exception {
         blocks("nine", "base_material: GOLD_BLOCK\nfield_order: 9\nflags:\n  PREVENT_BUILD: true\n",

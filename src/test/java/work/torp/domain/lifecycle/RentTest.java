@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import dev.standin.server.v1_16_R3.StandInServer;
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** J31 rent terms (B11), J32 rent signs, J33 renting, J34 expiry (mend 21). */
+/** Rent terms, rent signs, renting, expiry. */
 class RentTest extends LifecycleTest {
 
     private String sign(int x, int z) {
@@ -48,7 +48,7 @@ class RentTest extends LifecycleTest {
         heard(alice, "Not currently rented out\nCost $250.0 for 3 days");
     }
 
-    /** J32 and J33: a rent sign is made and placed, and a player rents the field from it. */
+    /** A rent sign is made and placed, and a player rents the field from it. */
     @Test
     void rentSignsAndRenting() {
         StandInPlayer alice = join("Alice");
@@ -90,7 +90,7 @@ class RentTest extends LifecycleTest {
         heard(carol, "This field is already rented by another player");
     }
 
-    /** J34 and mend 21: a lease that has run out ends at start-up, is saved so, and the next lease allows only its own renter. */
+    /** A lease that has run out ends at start-up, is saved so, and the next lease allows only its own renter. */
     @Test
     void expiredRentIsEvictedForGood() throws Exception {
         StandInPlayer alice = join("Alice");

@@ -53,7 +53,7 @@ import dev.standin.server.v1_16_R3.StandInWorld;
 import work.torp.domain.api.events.domain.DomainEnterEvent;
 import work.torp.domain.api.events.domain.DomainLeaveEvent;
 
-/** One test a protection job (J37-J48): a field of a type carrying the job's flags, Stranger refused, Owner not. */
+/** One test a protection job: a field of a type carrying the job's flags, Stranger refused, Owner not. */
 class ProtectionJobsTest extends ProtectionBase {
 
     private StandInWorld world() {
@@ -66,7 +66,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j37BuildBreakAndCrops() throws Exception {
+    void buildBreakAndCrops() throws Exception {
         type("guard", 1, "PREVENT_BUILD", "PREVENT_BREAK", "PREVENT_CROP_PLANTING_BY_NONALLOWED");
         start();
         field("guard", 10, 10);
@@ -100,7 +100,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j38WalkingInAndOut() throws Exception {
+    void walkingInAndOut() throws Exception {
         type("gate", 1, "PREVENT_ACCESS_BY_NONALLOWED", "DISPLAY_WELCOME", "DISPLAY_FAREWELL");
         start();
         field("gate", 10, 10);
@@ -118,7 +118,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j39TeleportsAndPortals() throws Exception {
+    void teleportsAndPortals() throws Exception {
         type("keep", 1, "PREVENT_TELEPORT_TO", "PREVENT_NETHER_PORTAL_BY_NONALLOWED");
         start();
         field("keep", 10, 10);
@@ -133,7 +133,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j40PvpAndDamage() throws Exception {
+    void pvpAndDamage() throws Exception {
         type("peace", 1, "PREVENT_PVP", "PREVENT_PLAYER_FALL_DAMAGE");
         start();
         field("peace", 10, 10);
@@ -146,7 +146,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j41ContainersDoorsAndRedstone() throws Exception {
+    void containersDoorsAndRedstone() throws Exception {
         type("vault", 1, "PREVENT_INTERACT_CHEST_BY_NONALLOWED", "PREVENT_DOOR_ACCESS_BY_NONALLOWED", "PREVENT_BUTTON_ACCESS_BY_NONALLOWED");
         start();
         field("vault", 10, 10);
@@ -162,7 +162,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j42MobSpawning() throws Exception {
+    void mobSpawning() throws Exception {
         type("calm", 1, "PREVENT_SPAWN_HOSTILE", "PREVENT_SPAWNER_EGG");
         start();
         field("calm", 10, 10);
@@ -175,7 +175,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j43LiquidsAndBuckets() throws Exception {
+    void liquidsAndBuckets() throws Exception {
         type("dry", 1, "PREVENT_WATER_FLOW_TO", "PREVENT_LAVA_PLACE", "PREVENT_BUCKET_FILL_BY_NONALLOWED");
         start();
         field("dry", 10, 10);
@@ -192,7 +192,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j44FireExplosionsAndTnt() throws Exception {
+    void fireExplosionsAndTnt() throws Exception {
         type("safe", 1, "PREVENT_FIRE_IGNITE", "PREVENT_FIRE_SPREAD", "PREVENT_BLOCK_BURN", "PREVENT_EXPLOSION_DAMAGE", "PREVENT_TNT_PRIMING", "PREVENT_PLAYER_EXPLOSION_DAMAGE");
         start();
         field("safe", 10, 10);
@@ -215,7 +215,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j45VehiclesAndAnimals() throws Exception {
+    void vehiclesAndAnimals() throws Exception {
         type("farm", 1, "PREVENT_BREAK_MINECART_BY_NONALLOWED", "PREVENT_VEHICLE_ENTER_BY_NONALLOWED", "PREVENT_TAME_BY_NONALLOWED", "PREVENT_SHEAR_BY_NONALLOWED", "PREVENT_ANIMAL_DAMAGE_BY_ALL");
         start();
         field("farm", 10, 10);
@@ -240,7 +240,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j46ItemsPotionsAndProjectiles() throws Exception {
+    void itemsPotionsAndProjectiles() throws Exception {
         type("tidy", 1, "PREVENT_DROP_ITEM_BY_NONALLOWED", "PREVENT_SPLASHPOTION_EFFECT", "REMOVE_FIRED_ARROWS_BY_NONALLOWED", "PREVENT_FIREWORK_LAUNCH_BY_NONALLOWED");
         start();
         field("tidy", 10, 10);
@@ -265,7 +265,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j47BlockedCommands() throws Exception {
+    void blockedCommands() throws Exception {
         type("quiet", 1, "PREVENT_COMMAND_HOME_BY_NONALLOWED");
         start();
         field("quiet", 10, 10);
@@ -287,7 +287,7 @@ class ProtectionJobsTest extends ProtectionBase {
     }
 
     @Test
-    void j48GrowthAndPistons() throws Exception {
+    void growthAndPistons() throws Exception {
         type("still", 1, "PREVENT_GROW_WHEAT", "PREVENT_GROW_SUGAR_CANE", "PREVENT_PISTON_MOVE_INTO_FIELD");
         start();
         field("still", 10, 10);

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import dev.standin.server.v1_16_R3.StandInPlayer;
 import work.torp.domain.api.events.player.PlayerInteract;
 
-/** The rules the protection jobs rest on: precedence of overlapping fields, entry and exit, and the mends of issue 6. */
+/** The rules the protection jobs rest on: precedence of overlapping fields, entry and exit, and the rules that projectiles, glow, listeners, portals and pistons follow. */
 class ProtectionRulesTest extends ProtectionBase {
 
     private boolean place(StandInPlayer player, int x, int z) {
@@ -74,7 +74,7 @@ class ProtectionRulesTest extends ProtectionBase {
     }
 
     @Test
-    void mend1CustomBlockedCommandsUseTheirOwnFlags() throws Exception {
+    void customBlockedCommandsUseTheirOwnFlags() throws Exception {
         config("custom2: []", "custom2: [\"/spawn\"]");
         config("custom3: []", "custom3: [\"/kit\"]");
         type("hush", 1, "PREVENT_COMMAND_CUSTOM2_BY_NONALLOWED");
@@ -89,7 +89,7 @@ class ProtectionRulesTest extends ProtectionBase {
     }
 
     @Test
-    void mends7And8ProjectilesKeepAllowedArrowsAndSpareItemFrames() throws Exception {
+    void projectilesKeepAllowedArrowsAndSpareItemFrames() throws Exception {
         type("range", 1, "REMOVE_FIRED_ARROWS_BY_NONALLOWED", "PREVENT_PROJECTILE_ITEM_FRAME");
         start();
         field("range", 10, 10);
@@ -109,9 +109,9 @@ class ProtectionRulesTest extends ProtectionBase {
         assertTrue(miss.isValid());
     }
 
-    /** Mend 10: the cleanup ends the damager's glow after pvp_glow_time; the PvP entry stays for pvp_no_teleport_time. */
+    /** The cleanup ends the damager's glow after pvp_glow_time; the PvP entry stays for pvp_no_teleport_time. */
     @Test
-    void mend10GlowingDamagerStopsGlowingAfterCleanup() throws Exception {
+    void glowingDamagerStopsGlowingAfterCleanup() throws Exception {
         config("pvp_glow_time: 30", "pvp_glow_time: 0");
         type("arena", 1, "GLOW_NONALLOWED_PLAYER_ON_PVP", "PREVENT_PVP_TELEPORT_FROM");
         start();
@@ -153,7 +153,7 @@ class ProtectionRulesTest extends ProtectionBase {
     }
 
     @Test
-    void mend11ListenerCanUndenyAnInteraction() throws Exception {
+    void listenerCanUndenyAnInteraction() throws Exception {
         type("store", 1, "PREVENT_INTERACT_CHEST_BY_NONALLOWED");
         start();
         field("store", 10, 10);
@@ -163,7 +163,7 @@ class ProtectionRulesTest extends ProtectionBase {
     }
 
     @Test
-    void mend12PortalIntoAnAdminField() throws Exception {
+    void portalIntoAnAdminField() throws Exception {
         type("home", 1);
         start();
         field("home", 10, 10);
@@ -178,7 +178,7 @@ class ProtectionRulesTest extends ProtectionBase {
     }
 
     @Test
-    void mend13PistonChecksEveryPushedBlock() throws Exception {
+    void pistonChecksEveryPushedBlock() throws Exception {
         type("wall", 1, "PREVENT_PISTON_MOVE_OUT_FIELD");
         start();
         field("wall", 10, 10);

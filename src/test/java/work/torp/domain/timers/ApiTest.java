@@ -24,7 +24,7 @@ import work.torp.domain.api.events.domain.DomainFieldCreateEvent;
 import work.torp.domain.api.events.domain.DomainResizeEvent;
 import work.torp.domain.domainblock.DomainBlock;
 
-/** J53 the DomainAPI and J54 the custom events, as another plug-in reaches them. */
+/** The DomainAPI and the custom events, as another plug-in reaches them. */
 class ApiTest extends TimersBase {
 
     /** Calls the DomainAPI as another plug-in does: the Domain plug-in cast to Domain, then getAPI(). */
@@ -58,7 +58,7 @@ class ApiTest extends TimersBase {
     }
 
     @Test
-    void j53DomainApi() throws Exception {
+    void domainApi() throws Exception {
         type("home", "ignore_y_axis: false\ndefault_height_up: 5\ndefault_height_down: 5", "PREVENT_BUILD");
         start();
         field("home", 10, 10);
@@ -131,7 +131,7 @@ class ApiTest extends TimersBase {
     }
 
     @Test
-    void j54EventsOtherPluginsReceive() throws Exception {
+    void eventsOtherPluginsReceive() throws Exception {
         type("guard", "", "PREVENT_BUILD");
         start();
         field("guard", 10, 10);

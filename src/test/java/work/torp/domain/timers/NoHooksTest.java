@@ -10,7 +10,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J55 without the hook plug-ins: no WorldGuard check, and a field's clans are kept through saves but grant nothing. */
+/** Without the hook plug-ins: no WorldGuard check, and a field's clans are kept through saves but grant nothing. */
 class NoHooksTest extends TimersBase {
     @Override
     protected boolean hooks() {

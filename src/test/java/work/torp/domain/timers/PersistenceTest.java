@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** A field survives a restart of the server with its owner, members, clans (mend 2), rent and messages (mend 3); J55 clans. */
+/** A field survives a restart of the server with its owner, members, clans, rent and messages. */
 class PersistenceTest extends TimersBase {
 
     @Test

@@ -22,16 +22,16 @@ import org.junit.jupiter.api.Test;
 
 import dev.standin.server.v1_16_R3.StandInPlayer;
 
-/** The timers started at enable (J49-J52), with mends 4, 22, 23 and 24. */
+/** The timers started at enable. */
 class TimersTest extends TimersBase {
 
     private static int count(String text, String part) {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
-    /** J49 and J12: a visitor idling in the field is warned, kicked, and may go back; the owner and a clan member stay. */
+    /** A visitor idling in the field is warned, kicked, and may go back; the owner and a clan member stay. */
     @Test
-    void j49IdleKickAndBack() throws Exception {
+    void idleKickAndBack() throws Exception {
         type("idle", "", "KICK_OUT_IDLE_NONALLOWED");
         config("idle_cycle_seconds", 1, "idle_cycles_before_kick", 2, "new_field_kick_cooldown", 0, "field_kick_direct_to_spawn", true);
         start();
@@ -56,9 +56,9 @@ class TimersTest extends TimersBase {
         assertEquals(12.5, stranger.getLocation().getZ());
     }
 
-    /** J50: the hourly run saves a change not yet written (a flag toggled in a menu still open). */
+    /** The hourly run saves a change not yet written (a flag toggled in a menu still open). */
     @Test
-    void j50HourlySaveWritesPendingChanges() throws Exception {
+    void hourlySaveWritesPendingChanges() throws Exception {
         type("home", "", "DISPLAY_WELCOME");
         start();
         field("home", 10, 10);
@@ -76,7 +76,7 @@ class TimersTest extends TimersBase {
         assertFalse(yaml("Data/1.yml").getBoolean("flags.DISPLAY_WELCOME", true));
     }
 
-    /** J50 and mend 4: only fields of owners offline past the type's offline_days expire, and are listed for purge. */
+    /** Only fields of owners offline past the type's offline_days expire, and are listed for purge. */
     @Test
     void expiryTakesOnlyFieldsOfOwnersLongGone() throws Exception {
         type("home", "offline_days: 2");
@@ -113,9 +113,9 @@ class TimersTest extends TimersBase {
         return server.world("world").getEntities().stream().filter(e -> e.getType() == EntityType.PIG).toList();
     }
 
-    /** J51: a field whose own SPAWN flag is on spawns up to max_entities while a survival player is near. */
+    /** A field whose own SPAWN flag is on spawns up to max_entities while a survival player is near. */
     @Test
-    void j51SpawnerFillsTheField() throws Exception {
+    void spawnerFillsTheField() throws Exception {
         type("farm", "default_radius: 3\nignore_y_axis: false\ndefault_height_up: 3\ndefault_height_down: 0\nspawn:\n  PIG:\n"
                 + "    amount: 1\n    chance: 100\n    max_light: 16\n    max_distance: 16\n    max_entities: 3", "SPAWN");
         start();
@@ -139,9 +139,9 @@ class TimersTest extends TimersBase {
         }
     }
 
-    /** J52 and mend 23: flight and effects in the field; back in the zone the countdown starts again from fly_warn_seconds. */
+    /** Flight and effects in the field; back in the zone the countdown starts again from fly_warn_seconds. */
     @Test
-    void j52FlightAndEffects() throws Exception {
+    void flightAndEffects() throws Exception {
         type("sky", "", "ENABLE_FLY_FOR_ALLOWED", "EFFECT_NIGHT_VISION_ALLOWED", "EFFECT_BLINDNESS_NONALLOWED");
         config("fly_warn_seconds", 5);
         start();
@@ -168,9 +168,9 @@ class TimersTest extends TimersBase {
         assertFalse(owner.getAllowFlight());
     }
 
-    /** J52 and mend 24: HEAL_ALLOWED_PLAYER heals members though HEAL_ALL_PLAYERS is absent; visitors are harmed; the tool is repaired. */
+    /** HEAL_ALLOWED_PLAYER heals members though HEAL_ALL_PLAYERS is absent; visitors are harmed; the tool is repaired. */
     @Test
-    void j52HealHarmAndRepair() throws Exception {
+    void healHarmAndRepair() throws Exception {
         type("spa", "", "HEAL_ALLOWED_PLAYER", "HARM_NONALLOWED_PLAYER", "REPAIR_MAIN_HAND_ITEM");
         start();
         field("spa", 10, 10);
@@ -188,9 +188,9 @@ class TimersTest extends TimersBase {
         assertEquals(15, ((Damageable) owner.getInventory().getItemInMainHand().getItemMeta()).getDamage());
     }
 
-    /** J52 and mend 22: the reminder goes on each minute though players who left are still in bypass. */
+    /** The reminder goes on each minute though players who left are still in bypass. */
     @Test
-    void j52BypassReminderWithPlayersGoneInBypass() throws Exception {
+    void bypassReminderWithPlayersGoneInBypass() throws Exception {
         config("remove_bypass_join_quit", false);
         start();
         for (String name : new String[] {"Mod1", "Mod2", "Mod3", "Admin"}) {
