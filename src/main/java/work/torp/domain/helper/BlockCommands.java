@@ -478,7 +478,7 @@ public class BlockCommands
         if (!canMerge)
         {
             Economy economy = Domain.getInstance().getDependencies().getEcononomy();
-            double cost = new Double(cost_to_merge);
+            double cost = cost_to_merge;
             double bal = economy.getBalance(player);
 
             if(!hasBypass)

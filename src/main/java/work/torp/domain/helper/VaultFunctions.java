@@ -24,15 +24,15 @@ public class VaultFunctions {
 		public VaultReturn() {
 			this.success = false;
 			this.message = "";
-			this.balance = new Double(0);
-			this.recipientBalance = new Double(0);
+			this.balance = 0;
+			this.recipientBalance = 0;
 		}
 
 		public VaultReturn(boolean success, String message, double balance) {
 			this.success = success;
 			this.message = message;
 			this.balance = balance;
-			this.recipientBalance = new Double(0);
+			this.recipientBalance = 0;
 		}
 
 		public VaultReturn(boolean success, String message, double balance,
@@ -65,7 +65,7 @@ public class VaultFunctions {
 	 */
 	public static VaultReturn getBalance(OfflinePlayer offlinePlayer) {
 		VaultReturn returnValue = new VaultReturn(false,
-				"Unable to get Vault data", new Double(0));
+				"Unable to get Vault data", 0);
 		if (Domain.getInstance().getDependencies().hasVault()) {
 			Economy economy = Domain.getInstance().getDependencies()
 					.getEcononomy();
@@ -78,7 +78,7 @@ public class VaultFunctions {
 
 	public static VaultReturn withdraw(OfflinePlayer offlinePlayer, double amount) {
 		VaultReturn returnValue = new VaultReturn(false,
-				"Unable to get Vault data", new Double(0));
+				"Unable to get Vault data", 0);
 
 		Economy economy = Domain.getInstance().getDependencies()
 				.getEcononomy();
@@ -119,7 +119,7 @@ public class VaultFunctions {
 
 	public static VaultReturn deposit(OfflinePlayer offlinePlayer, double amount) {
 		VaultReturn returnValue = new VaultReturn(false,
-				"Unable to get Vault data", new Double(0));
+				"Unable to get Vault data", 0);
 
 		Economy economy = Domain.getInstance().getDependencies()
 				.getEcononomy();
@@ -204,7 +204,7 @@ public class VaultFunctions {
 		}
 
 		// Reached only when no economy is available.
-		return new VaultReturn(false, "Unable to get Vault data", new Double(0));
+		return new VaultReturn(false, "Unable to get Vault data", 0);
 
 	}
 }

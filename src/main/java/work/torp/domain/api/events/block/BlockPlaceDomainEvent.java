@@ -341,7 +341,7 @@ public final class BlockPlaceDomainEvent extends BaseBlock implements Cancellabl
                                 boolean payToPlace = Domain.getInstance().getDependencies().hasVault() && newBlueprint.CostToPlace > 0 && !hasBypass;
                                 if (payToPlace) {
                                     // Domain block has a cost and we have Vault
-                                    VaultFunctions.VaultReturn playerBalance = VaultFunctions.withdraw(Provide.offlinePlayerFromUUID(player.getUniqueId()), new Double(newBlueprint.CostToPlace));
+                                    VaultFunctions.VaultReturn playerBalance = VaultFunctions.withdraw(Provide.offlinePlayerFromUUID(player.getUniqueId()), newBlueprint.CostToPlace);
                                     if (!playerBalance.isSuccess()) {
                                         //Unable to withdraw
                                         cancelled = true;
@@ -363,7 +363,7 @@ public final class BlockPlaceDomainEvent extends BaseBlock implements Cancellabl
                                 // left without a domain record.
                                 if (returnedBlock == null) {
                                     if (payToPlace) {
-                                        VaultFunctions.deposit(Provide.offlinePlayerFromUUID(player.getUniqueId()), new Double(newBlueprint.CostToPlace));
+                                        VaultFunctions.deposit(Provide.offlinePlayerFromUUID(player.getUniqueId()), newBlueprint.CostToPlace);
                                     }
                                     cancelled = true;
                                     cancelReason = "Block place at " + Convert.locationToSimpleString(block.getLocation()) + " of " + block.getType().name() + " is cancelled - Unexpected error creating Domain field";
