@@ -349,20 +349,20 @@ public class BlockPermsGUI implements Domain.IGUI {
                                     // Paging always opens a new GUI instance, so this instance
                                     // keeps its own pageNum.
                                     if (!event.getCurrentItem().getType().equals(getOption("permission_previous_disabled").getIcon())) {
-                                        BlockPermsGUI flagBackGUI = new BlockPermsGUI();
-                                        flagBackGUI.setPlacedID(placedID);
-                                        flagBackGUI.setPageNum(pageNum - 1);
+                                        BlockPermsGUI permsBackGUI = new BlockPermsGUI();
+                                        permsBackGUI.setPlacedID(placedID);
+                                        permsBackGUI.setPageNum(pageNum - 1);
                                         Sounds.playSoundWorld(player.getLocation(), 0.5F, 1.0F, Sound.UI_BUTTON_CLICK);
-                                        player.openInventory(flagBackGUI.getInventory());
+                                        player.openInventory(permsBackGUI.getInventory());
                                     }
                                     break;
                                 case 53:
                                     if (!event.getCurrentItem().getType().equals(getOption("permission_next_disabled").getIcon())) {
-                                        BlockPermsGUI flagNextGUI = new BlockPermsGUI();
-                                        flagNextGUI.setPlacedID(placedID);
-                                        flagNextGUI.setPageNum(pageNum + 1);
+                                        BlockPermsGUI permsNextGUI = new BlockPermsGUI();
+                                        permsNextGUI.setPlacedID(placedID);
+                                        permsNextGUI.setPageNum(pageNum + 1);
                                         Sounds.playSoundWorld(player.getLocation(), 0.5F, 1.0F, Sound.UI_BUTTON_CLICK);
-                                        player.openInventory(flagNextGUI.getInventory());
+                                        player.openInventory(permsNextGUI.getInventory());
                                     }
                                     break;
                                 default:

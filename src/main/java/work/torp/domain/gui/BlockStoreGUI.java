@@ -214,20 +214,20 @@ public class BlockStoreGUI implements Domain.IGUI {
                         // screen is opened for the neighbouring page with the same placedID.
                         case 51: // Navigate Back
                             if(event.getCurrentItem() != null && !event.getCurrentItem().getType().equals(Material.GRAY_CONCRETE)) {
-                                BlockStoreGUI flagBackGUI = new BlockStoreGUI();
-                                flagBackGUI.setPlacedID(this.placedID);
-                                flagBackGUI.setPageNum(this.pageNum - 1);
+                                BlockStoreGUI storeBackGUI = new BlockStoreGUI();
+                                storeBackGUI.setPlacedID(this.placedID);
+                                storeBackGUI.setPageNum(this.pageNum - 1);
                                 Sounds.playSoundWorld(player.getLocation(), 0.5f, 1f, Sound.UI_BUTTON_CLICK);
-                                player.openInventory(flagBackGUI.getInventory());
+                                player.openInventory(storeBackGUI.getInventory());
                             }
                             break;
                         case 53: // Navigate Next
                             if(event.getCurrentItem() != null && !event.getCurrentItem().getType().equals(Material.GRAY_CONCRETE)) {
-                                BlockStoreGUI flagNextGUI = new BlockStoreGUI();
-                                flagNextGUI.setPlacedID(this.placedID);
-                                flagNextGUI.setPageNum(this.pageNum + 1);
+                                BlockStoreGUI storeNextGUI = new BlockStoreGUI();
+                                storeNextGUI.setPlacedID(this.placedID);
+                                storeNextGUI.setPageNum(this.pageNum + 1);
                                 Sounds.playSoundWorld(player.getLocation(), 0.5f, 1f, Sound.UI_BUTTON_CLICK);
-                                player.openInventory(flagNextGUI.getInventory());
+                                player.openInventory(storeNextGUI.getInventory());
                             }
                             break;
                         default:
