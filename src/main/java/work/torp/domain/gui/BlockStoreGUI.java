@@ -241,7 +241,7 @@ public class BlockStoreGUI implements Domain.IGUI {
                                         OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(player.getUniqueId());
                                         if(offlinePlayer != null) {
                                             // Ensure the player has the necessary funds to make the purchase
-                                            Economy economy = Domain.getInstance().getDependencies().getEcononomy();
+                                            Economy economy = Domain.getInstance().getDependencies().getEconomy();
                                             double playerBalance = economy.getBalance(offlinePlayer);
                                             // Shows two decimals, so a balance of 1234.5 prints as
                                             // "1234.50" and 0.5 prints as "0.50".

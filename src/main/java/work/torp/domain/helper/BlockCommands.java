@@ -191,7 +191,7 @@ public class BlockCommands
                                 // removed it. When the remover is not the owner, the message below
                                 // tells them the owner was paid.
                                 OfflinePlayer oplayer = Bukkit.getOfflinePlayer(uuid);
-                                Economy economy = Domain.getInstance().getDependencies().getEcononomy();
+                                Economy economy = Domain.getInstance().getDependencies().getEconomy();
                                 Logging.debug("BlockEvents", "removeBlock", "Depositing funds");
                                 // The refund covers every block handed back, not just one. For
                                 // example, a CostToRefund of 50 with numBlocks of 3 deposits 150.
@@ -477,7 +477,7 @@ public class BlockCommands
 
         if (!canMerge)
         {
-            Economy economy = Domain.getInstance().getDependencies().getEcononomy();
+            Economy economy = Domain.getInstance().getDependencies().getEconomy();
             double cost = cost_to_merge;
             double bal = economy.getBalance(player);
 

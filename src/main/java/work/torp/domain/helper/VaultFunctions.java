@@ -68,7 +68,7 @@ public class VaultFunctions {
 				"Unable to get Vault data", 0);
 		if (Domain.getInstance().getDependencies().hasVault()) {
 			Economy economy = Domain.getInstance().getDependencies()
-					.getEcononomy();
+					.getEconomy();
 
 			return new VaultReturn(true, "", economy.getBalance(offlinePlayer));
 		}
@@ -81,7 +81,7 @@ public class VaultFunctions {
 				"Unable to get Vault data", 0);
 
 		Economy economy = Domain.getInstance().getDependencies()
-				.getEcononomy();
+				.getEconomy();
 
 		// Check for sufficient funds
 		double playerBalance = economy.getBalance(offlinePlayer);
@@ -122,7 +122,7 @@ public class VaultFunctions {
 				"Unable to get Vault data", 0);
 
 		Economy economy = Domain.getInstance().getDependencies()
-				.getEcononomy();
+				.getEconomy();
 
 		double playerBalance = economy.getBalance(offlinePlayer);
 
@@ -156,7 +156,7 @@ public class VaultFunctions {
 			OfflinePlayer recipient, double amount) {
 
 		Economy economy = Domain.getInstance().getDependencies()
-				.getEcononomy();
+				.getEconomy();
 
 		if (economy != null) {
 			// Check for sufficient funds

@@ -101,7 +101,7 @@ public class Dependencies {
             return false;
         }
     }
-    public Economy getEcononomy() {
+    public Economy getEconomy() {
         return Dependencies.econ;
     }
 
