@@ -184,9 +184,8 @@ public class OpenDomainBlock {
 			}
 		}
 		
-		// This names the same object, not a copy. The corners set here remain on domainBlock after
-		// return.
-		DomainBlock testDomainBlock = domainBlock;
+		// A copy with the same id, so the live field keeps its corners while they are tested.
+		DomainBlock testDomainBlock = new DomainBlock(domainBlock.placedId(), domainBlock.config().Key);
 		testDomainBlock.corner1(this.corner1);
 		testDomainBlock.corner2(this.corner2);
 		boolean cancelOverlap = Check.overlap(player, testDomainBlock);
