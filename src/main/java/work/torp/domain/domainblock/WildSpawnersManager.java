@@ -30,7 +30,7 @@ public class WildSpawnersManager {
      */
     public void load() {
         // Runs before the useGlobalFlags check, so it happens even when that option is off.
-        domain.getLiveData().clearGlobalFlags();
+        domain.getLiveData().clearWildSpawners();
         if (!domain.getDomainConfig().useGlobalFlags()) return;
 
         File wildSpawnersFile = getWildSpawnersFile();
@@ -51,12 +51,11 @@ public class WildSpawnersManager {
                     }
                     // Only entity types that are spawnable and alive are accepted.
                     if (entityType != null && entityType.isSpawnable() && entityType.isAlive()) {
-                        // The string's content is not used. Only a successful read is needed, and
-                        // the field config is looked up by the key itself.
+                        // The string names the field config that the wild spawner uses.
                         YmlParser.ConfigReturn crSpawner = ymlParser.getStringValue("spawners."+key, "", false);
                         if (crSpawner.success()) {
                             // Verify configuration for domainBlock
-                            Blueprint.Config config = Domain.getInstance().getLiveData().getFieldConfig(key);
+                            Blueprint.Config config = Domain.getInstance().getLiveData().getFieldConfig(crSpawner.getString());
                             // Entries with no matching field config are skipped without a message.
                             if (config != null) {
                                 domain.getLiveData().addWildSpawner(entityType, config);
