@@ -203,12 +203,13 @@ public class Check {
     /**
      * True when the running server is at least the given Minecraft version, e.g. isVersionSafe(1.16)
      * on a server whose Bukkit version is "1.16.5-R0.1-SNAPSHOT" or "1.17.1-R0.1-SNAPSHOT". False
-     * when the server version cannot be read.
+     * when the server version cannot be read. The wanted minor part is read with two digits, so
+     * isVersionSafe(1.20) asks for 1.20, not 1.2.
      */
     public static boolean isVersionSafe(double version) {
         if (Bukkit.getServer() == null || Bukkit.getServer().getBukkitVersion() == null) return false;
         int[] server = majorMinor(Bukkit.getServer().getBukkitVersion().split("-")[0]);
-        int[] wanted = majorMinor(Double.toString(version));
+        int[] wanted = majorMinor(String.format(java.util.Locale.ROOT, "%.2f", version));
         if (server == null || wanted == null) return false;
         return server[0] > wanted[0] || (server[0] == wanted[0] && server[1] >= wanted[1]);
     }
